@@ -1,0 +1,30 @@
+package com.drabevia.sdk.mduisdk.ad;
+
+import android.os.Build;
+
+import com.drabevia.sdk.mduisdk.e.Logger;
+import com.tencent.smtt.sdk.WebView;
+
+final class CallH5ActionTask implements Runnable {
+    private ToutiaoAdModel model;
+
+    private WebView webView;
+
+    final String script;
+
+    CallH5ActionTask(ToutiaoAdModel model2, WebView webView1, String script1) {
+        this.model = model2;
+        this.webView = webView1;
+        this.script = script1;
+    }
+
+    @Override
+    public final void run() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            this.webView.evaluateJavascript("javascript:" + this.script, new H5ActionCallback(this));
+            return;
+        }
+        Logger.log("ToutiaoAdModel", "callH5Action action:" + this.script);
+        this.webView.loadUrl("javascript:" + this.script);
+    }
+}

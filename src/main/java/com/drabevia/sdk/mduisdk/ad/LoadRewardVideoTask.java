@@ -1,0 +1,18 @@
+package com.drabevia.sdk.mduisdk.ad;
+
+final class LoadRewardVideoTask implements Runnable {
+    final ToutiaoAdModel model;
+
+    LoadRewardVideoTask(ToutiaoAdModel model2) {
+        model = model2;
+    }
+
+    @Override
+    public final void run() {
+        if (!model.rewardVideoAd.isReady()) {
+            model.rewardVideoAd.load(new RewardVideoLoadCallback(this));
+            return;
+        }
+        model.callH5Action(model.webView, "loadRewardVideoResult(1)");
+    }
+}

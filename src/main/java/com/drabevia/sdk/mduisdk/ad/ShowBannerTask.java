@@ -1,0 +1,41 @@
+package com.drabevia.sdk.mduisdk.ad;
+
+import android.widget.RelativeLayout;
+
+import com.drabevia.sdk.mduisdk.e.DensityUtils;
+
+final class ShowBannerTask implements Runnable {
+    private ToutiaoAdModel model;
+
+    private RelativeLayout layout;
+
+    private int width;
+
+    private int height;
+
+    private float translationY;
+
+    ShowBannerTask(ToutiaoAdModel model2, RelativeLayout layout1, int width1, int height1, float translationY1) {
+        this.model = model2;
+        this.layout = layout1;
+        this.width = width1;
+        this.height = height1;
+        this.translationY = translationY1;
+    }
+
+    @Override
+    public final void run() {
+        if (this.model.bannerView != null) {
+            this.layout.removeView(this.model.bannerView);
+            this.model.bannerView = null;
+        }
+        if (this.model.bannerView == null) {
+            this.model.bannerView = new BannerAdView(this.model.activity);
+            this.model.bannerView.load(this.model.activity, this.width, this.height);
+            RelativeLayout.LayoutParams Params = new RelativeLayout.LayoutParams(-2, -2);
+            Params.addRule(14);
+            this.layout.addView(this.model.bannerView, Params);
+        }
+        this.model.bannerView.animate().translationY(DensityUtils.dp2px(this.model.activity, this.translationY)).setDuration(10L);
+    }
+}

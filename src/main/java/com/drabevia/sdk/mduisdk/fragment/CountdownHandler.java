@@ -1,0 +1,20 @@
+package com.drabevia.sdk.mduisdk.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CountdownHandler extends Handler {
+    private CommonTaskFragment fragment;
+    
+    CountdownHandler(CommonTaskFragment paramCommonTaskFragment) {
+        fragment = paramCommonTaskFragment;
+    }
+
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        fragment.countdown--;
+        if (fragment.countdown > 0) {
+            fragment.countdownHandler.sendEmptyMessageDelayed(1, 1000);
+        }
+    }
+}

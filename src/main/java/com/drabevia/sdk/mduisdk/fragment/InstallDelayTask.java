@@ -1,0 +1,20 @@
+package com.drabevia.sdk.mduisdk.fragment;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.drabevia.sdk.mduisdk.util.AppUtils;
+
+final class InstallDelayTask implements Runnable {
+    private PackageInstallReceiver receiver;
+    
+    InstallDelayTask(PackageInstallReceiver paramPackageInstallReceiver) {
+        receiver = paramPackageInstallReceiver;
+    }
+
+    public final void run() {
+        if (!TextUtils.isEmpty(receiver.fragment.packageName)) {
+            AppUtils.openApp((Context) receiver.fragment.activity, receiver.fragment.packageName);
+        }
+    }
+}

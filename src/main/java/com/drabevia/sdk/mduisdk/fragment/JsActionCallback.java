@@ -1,0 +1,17 @@
+package com.drabevia.sdk.mduisdk.fragment;
+
+import com.drabevia.sdk.mduisdk.util.Logger;
+import com.tencent.smtt.sdk.ValueCallback;
+
+final class JsActionCallback implements ValueCallback {
+    private JsActionRunnable task;
+    
+    JsActionCallback(JsActionRunnable paramJsActionRunnable) {
+        task = paramJsActionRunnable;
+    }
+
+    public final void onReceiveValue(Object value) {
+        String response = (String) value;
+        Logger.i("BaseFragment", "callH5Action " + task.action + " response:" + response);
+    }
+}

@@ -1,0 +1,27 @@
+package com.drabevia.sdk.mduisdk.fragment;
+
+import android.os.Build;
+
+import com.drabevia.sdk.mduisdk.util.Logger;
+import com.tencent.smtt.sdk.WebView;
+
+final class JsActionRunnable implements Runnable {
+    private BaseWebFragment host;
+    private WebView webView;
+    final String action;
+    
+    JsActionRunnable(BaseWebFragment paramBaseWebFragment, WebView paramWebView, String paramString) {
+        host = paramBaseWebFragment;
+        webView = paramWebView;
+        action = paramString;
+    }
+
+    public final void run() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            webView.evaluateJavascript("javascript:" + action, new JsActionCallback(this));
+        } else {
+            Logger.i("BaseFragment", "callH5Action action:" + action);
+            webView.loadUrl("javascript:" + action);
+        }
+    }
+}

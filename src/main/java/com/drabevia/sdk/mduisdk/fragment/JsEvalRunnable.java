@@ -1,0 +1,27 @@
+package com.drabevia.sdk.mduisdk.fragment;
+
+import android.os.Build;
+
+import com.drabevia.sdk.mduisdk.H5ResponseCallback;
+import com.tencent.smtt.sdk.WebView;
+
+final class JsEvalRunnable implements Runnable {
+    private BaseWebFragment host;
+    private WebView webView;
+    final String action;
+    final H5ResponseCallback callback;
+    
+    JsEvalRunnable(BaseWebFragment paramBaseWebFragment, WebView paramWebView, String paramString,
+            H5ResponseCallback responseCallback) {
+        host = paramBaseWebFragment;
+        webView = paramWebView;
+        action = paramString;
+        callback = responseCallback;
+    }
+
+    public final void run() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            webView.evaluateJavascript("javascript:" + action, new JsEvalCallback(this));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.drabevia.sdk.mduisdk.fragment;
+
+import android.net.Uri;
+import android.widget.ProgressBar;
+
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+final class ProgressChromeClient extends WebChromeClient {
+    private BaseWebFragment host;
+    private ProgressBar progressBar;
+    
+    ProgressChromeClient(BaseWebFragment paramBaseWebFragment, ProgressBar paramProgressBar) {
+        host = paramBaseWebFragment;
+        progressBar = paramProgressBar;
+    }
+
+    public final void onProgressChanged(WebView paramWebView, int paramInt) {
+        if (progressBar != null) {
+            if (paramInt == 100) {
+                progressBar.setVisibility(8);
+            } else {
+                progressBar.setVisibility(0);
+                progressBar.setProgress(paramInt);
+            }
+        }
+    }
+
+    public final boolean onShowFileChooser(WebView paramWebView,
+            ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
+        host.filePathCallbackLollipop = filePathCallback;
+        host.openFileChooseProcess();
+        return true;
+    }
+
+    public final void openFileChooser(ValueCallback<Uri> uploadMessage,
+            String acceptType, String capture) {
+        host.filePathCallback = uploadMessage;
+        host.openFileChooserBelow5();
+    }
+}

@@ -1,0 +1,21 @@
+package com.drabevia.sdk.mduisdk.fragment;
+
+import android.view.View;
+
+final class ResetViewRunnable implements Runnable {
+    private CommonTaskFragment fragment;
+
+    ResetViewRunnable(CommonTaskFragment commonTaskFragment) {
+        this.fragment = commonTaskFragment;
+    }
+
+    @Override
+    public final void run() {
+        if (this.fragment.taskWebView != null) {
+            this.fragment.taskWebView.setOnTouchListener(null);
+        }
+        if (this.fragment.progressText != null) {
+            this.fragment.progressText.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.drabevia.sdk.mduisdk.fragment;
+
+final class RewardVideoRunnable implements Runnable {
+    final CommonTaskFragment fragment;
+    
+    RewardVideoRunnable(CommonTaskFragment paramCommonTaskFragment) {
+        fragment = paramCommonTaskFragment;
+    }
+
+    public final void run() {
+        if (!fragment.rewardVideoAd.isReady()) {
+            fragment.rewardVideoAd.load(new RewardVideoCallback(this));
+        } else {
+            fragment.callH5Action(fragment.webView, "loadRewardVideoResult(1)");
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.drabevia.sdk.mduisdk.fragment;
+
+import com.drabevia.sdk.mduisdk.TaskCallback;
+import com.drabevia.sdk.mduisdk.util.Logger;
+
+final class TaskCallbackListener implements TaskCallback {
+    private CommonTaskFragment fragment;
+
+    TaskCallbackListener(CommonTaskFragment commonTaskFragment) {
+        this.fragment = commonTaskFragment;
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        Logger.info("CommonTaskFragment", "doTaskSuccess");
+        CommonTaskFragment commonTaskFragment = this.fragment;
+        commonTaskFragment.callH5Action(commonTaskFragment.taskWebView, "tb618Result(" + str + ")");
+    }
+
+    @Override
+    public final void onFail(String str) {
+        Logger.info("CommonTaskFragment", "doTaskFail");
+        CommonTaskFragment commonTaskFragment = this.fragment;
+        commonTaskFragment.callH5Action(commonTaskFragment.taskWebView, "tb618Result(" + str + ")");
+    }
+}

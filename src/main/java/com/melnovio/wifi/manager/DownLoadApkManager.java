@@ -1,0 +1,205 @@
+package com.melnovio.wifi.manager;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.melnovio.wifi.mdinterface.IAppDownloadListener;
+import com.melnovio.wifi.utils.AppUtil;
+import com.melnovio.wifi.utils.MyLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DownLoadApkManager {
+
+    public static final String TAG = "DownLoadApkManager";
+
+    private static volatile DownLoadApkManager downLoadApkManager = null;
+
+    protected Context mContext;
+
+    private String lastPath = "";
+
+    private Handler mHandler;
+
+    private IAppDownloadListener listener;
+
+    private long currentTime;
+
+    private Handler mHandler2;
+
+    private String mPackageName = "";
+
+    private List<String> downloadList = new ArrayList<>();
+
+    private Map<String, HttpURLConnection> downloadMap = new HashMap<>();
+
+    private int lastProgress;
+
+    private DownLoadApkManager(Context context) {
+        mContext = context;
+        mHandler2 = new Handler(Looper.getMainLooper());
+    }
+
+    public static DownLoadApkManager getInstance(Context context) {
+        if (downLoadApkManager == null) {
+            synchronized (DownLoadApkManager.class) {
+                if (downLoadApkManager == null) {
+                    downLoadApkManager = new DownLoadApkManager(context);
+                }
+            }
+        }
+        return downLoadApkManager;
+    }
+
+    public void setmHandler(Handler mHandler) {
+        this.mHandler = mHandler;
+    }
+
+    public void startDownload(final String apkUrl, final String filename, final String packageName, IAppDownloadListener listener) {
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "external_files";
+        File dirFile = new File(path);
+        if (!(dirFile.exists() && dirFile.isDirectory())) {
+            dirFile.mkdirs();
+        }
+        final String apkFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "external_files" + File.separator + filename + ".apk";
+        if (!TextUtils.isEmpty(mPackageName) && mPackageName.equals(packageName)) {
+            MyLog.i(TAG, "包名一致，不下载");
+            File apkFile = new File(apkFilePath);
+            if (apkFile.exists() && AppUtil.isApkValid(apkFilePath, mContext)) {
+                AppUtil.install(mContext, apkFilePath);
+            }
+            return;
+        }
+        mPackageName = packageName;
+        if (!downloadList.contains(apkUrl)) {
+            downloadList.add(apkUrl);
+        } else {
+            MyLog.i(TAG, "正在下载中");
+            return;
+        }
+        File apkFile = new File(apkFilePath);
+        if (apkFile.exists()) {
+            if (AppUtil.isApkValid(apkFilePath, mContext)) {
+                AppUtil.install(mContext, apkFilePath);
+                return;
+            } else {
+                apkFile.delete();
+            }
+        }
+        lastPath = apkUrl;
+
+        currentTime = System.currentTimeMillis();
+
+        this.listener = listener;
+
+        RunnablePresenter.run(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL url = new URL(apkUrl);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    downloadMap.put(packageName, conn);
+                    MyLog.i(TAG, "connection.getResponseCode():" + conn.getResponseCode());
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        if (conn.getResponseCode() == 302) {
+                            //重定向获取跳转路径   conn是原始路径
+                            String location = conn.getHeaderField("Location");   //获取下载地址
+                            conn.disconnect();
+                            //new一个链接，来下载
+                            HttpURLConnection httpURLConnection2;
+                            httpURLConnection2 = (HttpURLConnection) new URL(location).openConnection();
+                            httpURLConnection2.setConnectTimeout(15000);
+                            httpURLConnection2.setReadTimeout(15000);
+                            conn = httpURLConnection2;
+                        } else {
+                            return;
+                        }
+                    }
+
+                    // 获取文件大小
+                    int length = conn.getContentLength();
+                    MyLog.i(TAG, "apkFilePath:" + apkFilePath);
+                    InputStream is = conn.getInputStream();
+                    FileOutputStream fos = new FileOutputStream(apkFilePath);
+                    int count = 0;
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int len = is.read(buffer);
+                        if (len == -1) {
+                            //下载完成
+                            AppUtil.install(mContext, apkFilePath);
+                            lastPath = "";
+                            downloadList.remove(apkUrl);
+                            mPackageName = "";
+                            downloadMap.remove(packageName);
+                            break;
+                        }
+                        fos.write(buffer, 0, len);
+                        count += len;
+                        // 更新handler进度条
+                        if (mHandler != null) {
+                            Message msg = mHandler.obtainMessage();
+                            msg.what = (int) (count * 100.0 / length);
+                            msg.obj = packageName;
+                            msg.arg1 = 4;
+                            mHandler.sendMessage(msg);
+                        }
+                        final int progress = (int) (count * 100.0 / length);
+                        if (DownLoadApkManager.this.listener != null && lastProgress < progress) {
+                            mHandler2.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DownLoadApkManager.this.listener.onProgressUpdate(packageName, progress);
+                                }
+                            });
+                        }
+                        lastProgress = progress;
+                    }
+                    fos.flush();
+                    is.close();
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.e("error_tag",
+                            "DownLoadApkManager startDownload Exception:" + e.getMessage());
+                    if (DownLoadApkManager.this.listener != null) {
+                        final Exception fe = e;
+                        mHandler2.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                DownLoadApkManager.this.listener.onDownloadFail(packageName, fe.getMessage());
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    public void cancelDownload() {
+        try {
+            for (HttpURLConnection conn : downloadMap.values()) {
+                conn.disconnect();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("error_tag", "DownLoadApkManager cancelDownload Exception:" + e.getMessage());
+        }
+        downloadList.clear();
+        lastPath = "";
+        mPackageName = "";
+    }
+}
