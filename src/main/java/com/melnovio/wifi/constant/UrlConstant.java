@@ -26,7 +26,7 @@ public class UrlConstant {
 
         FZ_INTERFECE_DOMAIN = context.getResources().getString(R.string.FZ_HOME_URL);
 
-        FZ_CONFIG = "http://api.example/open/config?";
+        FZ_CONFIG = context.getResources().getString(R.string.FZ_CONFIG_URL);
 
 
         MyLog.e("devlog", "FZ_INTERFECE_DOMAIN:" + FZ_INTERFECE_DOMAIN);

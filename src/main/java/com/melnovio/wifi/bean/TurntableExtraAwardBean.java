@@ -1,0 +1,10 @@
+package com.melnovio.wifi.bean;
+
+public class TurntableExtraAwardBean {
+
+    private int gold;
+
+    public int getGold() {
+        return gold;
+    }
+}

@@ -1,0 +1,22 @@
+package com.melnovio.wifi.utils;
+
+import java.security.MessageDigest;
+
+public class MD5Util {
+
+    /**
+     * The 32-character lower-case hex MD5 of the UTF-8 text.
+     */
+    public static String encodeByMD5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
