@@ -26,6 +26,7 @@ import com.melnovio.wifi.MyApplication;
 import com.melnovio.wifi.R;
 import com.melnovio.wifi.adapter.MySimpleAdapter;
 import com.melnovio.wifi.bean.ConfigInfoData;
+import com.melnovio.wifi.bean.SignInfoBean;
 import com.melnovio.wifi.bean.TimeAwardData;
 import com.melnovio.wifi.eventBus.PermissonEvent;
 import com.melnovio.wifi.eventBus.TabEvent;
@@ -274,7 +275,24 @@ public class MainActivity extends BaseActivity
 
 	private void showSignDialog()
 	{
+		HttpManager.getSignInfo(new IResponseDataListener<SignInfoBean>()
+		{
+			@Override
+			public void onSuccess(SignInfoBean info)
+			{
+				if(info != null && !info.isIsSignin() && !isFinishing())
+				{
+					mSignDialog = new SignDialog(mActivity, info, isRewardVideoCached, listener);
+					mSignDialog.show();
+				}
+			}
 
+			@Override
+			public void onFail(String errormsg)
+			{
+
+			}
+		});
 	}
 
 

@@ -155,6 +155,7 @@ public class SplashActivity extends BaseActivity {
 
         rl_bottom = findViewById(R.id.rl_bottom);
         Constants.isTaoPi = PreferencesUtils.getInstance(mContext).getBoolean("sp_is_taopi");
+        loadSplashAd();
     }
 
     //检查更新

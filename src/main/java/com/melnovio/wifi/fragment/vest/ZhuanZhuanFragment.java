@@ -382,6 +382,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
                 if (response != null && response.size() > 0) {
                     MyLog.i(TAG, "getBubbles :" + response.size());
                     bubblesBeanList = response;
+                    dealBubblesInfo(response);
                 }
             }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.melnovio.wifi.R;
 import com.melnovio.wifi.utils.AppUtil;
-import com.melnovio.wifi.utils.DownLoadApkManager;
+import com.melnovio.wifi.manager.DownLoadApkManager;
 
 /**
  * Shows update notes and starts the APK download on tap. Download progress is reported back into
@@ -101,7 +101,7 @@ public class AppUpdatDialog extends BaseDialog {
                 }
 
                 DownLoadApkManager.getInstance(mActivity)
-                        .startDownload(url, "蜜蜂赚钱");
+                        .startDownload(url, "蜜蜂赚钱", mActivity.getPackageName(), null);
                 break;
 
         }
