@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * Serves /api/&lt;name&gt; for every endpoint the app names, /open/config and /download/app.apk on
+ * Serves /api/&lt;name&gt; for every endpoint the app names, /open/config, /download/app.apk and the SDK's /sdk/ (SdkServer) on
  * 127.0.0.1. Replies use the envelope {"code":"200","message":...,"data":...}; a refusal carries
  * code "400" and a message, an unknown user "401", an unknown endpoint "404".
  */
@@ -69,6 +69,7 @@ public class BackendServer {
     private static BackendServer instance;
 
     private final HttpServer server;
+    private final SdkServer sdk = new SdkServer();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final byte[] apk = new byte[256 * 1024];
     private final Map<String, User> usersByImei = new HashMap<>();
@@ -90,6 +91,7 @@ public class BackendServer {
             return t;
         }));
         server.createContext("/", this::handle);
+        server.createContext("/sdk/", sdk::handle);
         server.start();
     }
 
@@ -144,6 +146,12 @@ public class BackendServer {
         latestVersion = APP_VERSION;
         marketAuditOpen = false;
         events = 0;
+        sdk.reset();
+    }
+
+    /** The in-house SDK's server, under /sdk/. */
+    public SdkServer sdk() {
+        return sdk;
     }
 
     // ---- HTTP ----
@@ -188,7 +196,7 @@ public class BackendServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
         for (int n; (n = in.read(b)) > 0; ) {
@@ -198,7 +206,7 @@ public class BackendServer {
     }
 
     /** Reads a=b&amp;c=d (UTF-8); a missing or "null" value becomes "". */
-    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
+    static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
         if (form == null || form.isEmpty()) {
             return;
         }

@@ -11,6 +11,8 @@ import com.drabevia.sdk.mduisdk.ad.AdSdkHelper;
 import com.drabevia.sdk.mduisdk.model.AppInfo;
 import com.drabevia.sdk.mduisdk.model.ScreenShotResult;
 import com.drabevia.sdk.mduisdk.shouguan.GetScreenShotAdListListener;
+import com.drabevia.sdk.mduisdk.util.AdStatistics;
+import com.drabevia.sdk.mduisdk.util.AppUtils;
 import com.drabevia.sdk.mduisdk.util.ConfigManager;
 import com.google.gson.Gson;
 import com.melnovio.wifi.mdinterface.IResponseListener;
@@ -30,10 +32,17 @@ import java.util.Map;
 public class AdManager {
     private static final AdManager INSTANCE = new AdManager();
     static boolean logEnabled;
+    private static Context appContext;
     private String wechatAppId;
 
     public static AdManager getInstance(Context context) {
+        appContext = context.getApplicationContext();
         return INSTANCE;
+    }
+
+    /** The application context of the latest getInstance call, for the SDK's toasts and settings. */
+    public static Context context() {
+        return appContext;
     }
 
     /** The SDK server's address: names are appended to it. */
@@ -152,20 +161,19 @@ public class AdManager {
         activity.startActivity(intent);
     }
 
-    /** A CPA task's app: opened when installed, else its download page; the SDK server records it. */
+    /** A CPA task's app: opened when installed, else its download link; the SDK server records it. */
     public void openOrDownLoadApps(Activity activity, AppInfo appInfo, int signType) {
-        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
-        if (launch != null) {
-            activity.startActivity(launch);
+        boolean installed = AppUtils.isAppInstalled(activity, appInfo.packageName);
+        if (installed) {
+            AppUtils.openApp(activity, appInfo.packageName);
         } else if (!TextUtils.isEmpty(appInfo.downloadUrl)) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.downloadUrl)));
+            AppUtils.downloadApk(activity, appInfo.downloadUrl);
         }
         Map<String, String> params = new HashMap<>();
-        params.put("app_id", ConfigManager.getInstance(activity).getString(AdConfigKeys.APP_ID));
         params.put("task_id", appInfo.taskId);
         params.put("package", appInfo.packageName);
         params.put("sign_type", String.valueOf(signType));
-        params.put("opened", String.valueOf(launch != null));
-        HttpUtil.post(host(activity) + "cpa", params, null);
+        params.put("opened", String.valueOf(installed));
+        AdStatistics.send(activity, "cpa", params);
     }
 }

@@ -5,25 +5,30 @@ public interface AdCallback {
     /**
      * 成功
      */
-    void onSuccess();
+    void onAdLoaded();
 
     /**
      * 失败
      */
-    void onFailed();
+    void onAdFailed();
 
     /**
      * 播放完成
      */
-    void onComplete();
+    void onAdComplete();
 
     /**
      * 点击
      */
-    void onClick();
+    void onAdClicked();
 
     /**
      * 展现
      */
-    void onShow();
+    void onAdShown();
+
+    /**
+     * 关闭
+     */
+    void onAdClosed();
 }

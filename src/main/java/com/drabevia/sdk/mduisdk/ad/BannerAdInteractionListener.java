@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.drabevia.sdk.mduisdk.MessageDialog;
-import com.drabevia.sdk.mduisdk.utils.AdStatistics;
+import com.drabevia.sdk.mduisdk.util.AdStatistics;
 
 /**
  * Records banner clicks and impressions, and swaps the rendered view into the container.
@@ -21,15 +21,15 @@ final class BannerAdInteractionListener implements TTNativeExpressAd.ExpressAdIn
     @Override
     public void onAdClicked(View view, int i) {
         MessageDialog.show("广告被点击");
-        // The "2" and the AdReportInfo values are passed through to AdStatistics unchanged. Shows
-        // are recorded the same way below.
-        AdStatistics.record(host.context, "2", AdReportInfo.adModel, AdReportInfo.adType, "click", null);
+        // The "2" and the banner's posId/extraData (set by ToutiaoAdModel.showBannerView) are passed
+        // through to AdStatistics unchanged. Shows are recorded the same way below.
+        AdStatistics.report(host.context, "2", ToutiaoAdModel.posId, ToutiaoAdModel.extraData, "click", null);
     }
 
     @Override
     public void onAdShow(View view, int i) {
         MessageDialog.show("广告展示");
-        AdStatistics.record(host.context, "2", AdReportInfo.adModel, AdReportInfo.adType, "show", null);
+        AdStatistics.report(host.context, "2", ToutiaoAdModel.posId, ToutiaoAdModel.extraData, "show", null);
     }
 
     @Override

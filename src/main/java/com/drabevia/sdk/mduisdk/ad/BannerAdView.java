@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.drabevia.sdk.mduisdk.AdConfigKeys;
 import com.drabevia.sdk.mduisdk.MessageDialog;
 import com.drabevia.sdk.mduisdk.R;
-import com.drabevia.sdk.mduisdk.utils.ConfigManager;
+import com.drabevia.sdk.mduisdk.util.ConfigManager;
 
 /**
  * Hosts one express banner in bannerContainer. The view is hidden on a load or render failure and

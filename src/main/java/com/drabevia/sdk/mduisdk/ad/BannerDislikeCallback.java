@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.drabevia.sdk.mduisdk.MessageDialog;
-import com.drabevia.sdk.mduisdk.utils.Logger;
+import com.drabevia.sdk.mduisdk.util.Logger;
 
 /**
  * Handles the banner's dislike dialog. Only cancel hides the view; the other choices leave the

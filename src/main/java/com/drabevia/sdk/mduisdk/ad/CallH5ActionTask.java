@@ -2,7 +2,7 @@ package com.drabevia.sdk.mduisdk.ad;
 
 import android.os.Build;
 
-import com.drabevia.sdk.mduisdk.e.Logger;
+import com.drabevia.sdk.mduisdk.util.Logger;
 import com.tencent.smtt.sdk.WebView;
 
 final class CallH5ActionTask implements Runnable {

@@ -1,6 +1,6 @@
 package com.drabevia.sdk.mduisdk.ad;
 
-import com.drabevia.sdk.mduisdk.e.AdStatistics;
+import com.drabevia.sdk.mduisdk.util.AdStatistics;
 
 final class ExpressAdCallback implements AdCallback {
     private LoadExpressAdTask task;
@@ -10,24 +10,28 @@ final class ExpressAdCallback implements AdCallback {
     }
 
     @Override
-    public final void onShow() {
+    public final void onAdShown() {
         AdStatistics.report(task.model.activity, "3", task.codeId, task.extraData, "show", null);
     }
 
     @Override
-    public final void onClick() {
+    public final void onAdClicked() {
         AdStatistics.report(task.model.activity, "3", task.codeId, task.extraData, "click", null);
     }
 
     @Override
-    public final void onComplete() {
+    public final void onAdComplete() {
     }
 
     @Override
-    public final void onFailed() {
+    public final void onAdFailed() {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onAdLoaded() {
+    }
+
+    @Override
+    public final void onAdClosed() {
     }
 }

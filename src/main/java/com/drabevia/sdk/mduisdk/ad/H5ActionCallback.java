@@ -1,6 +1,6 @@
 package com.drabevia.sdk.mduisdk.ad;
 
-import com.drabevia.sdk.mduisdk.utils.Logger;
+import com.drabevia.sdk.mduisdk.util.Logger;
 import com.tencent.smtt.sdk.ValueCallback;
 
 final class H5ActionCallback implements ValueCallback {

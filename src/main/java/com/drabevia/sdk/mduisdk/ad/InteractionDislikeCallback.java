@@ -2,7 +2,7 @@ package com.drabevia.sdk.mduisdk.ad;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.drabevia.sdk.mduisdk.MessageDialog;
-import com.drabevia.sdk.mduisdk.utils.Logger;
+import com.drabevia.sdk.mduisdk.util.Logger;
 
 /**
  * Handles the interaction ad's dislike dialog. Every choice only logs and shows a message; the ad

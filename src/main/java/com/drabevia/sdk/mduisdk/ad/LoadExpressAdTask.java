@@ -1,7 +1,7 @@
 package com.drabevia.sdk.mduisdk.ad;
 
 import com.drabevia.sdk.mduisdk.AdConfigKeys;
-import com.drabevia.sdk.mduisdk.e.ConfigManager;
+import com.drabevia.sdk.mduisdk.util.ConfigManager;
 
 final class LoadExpressAdTask implements Runnable {
     final String codeId;

@@ -6,8 +6,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.drabevia.sdk.mduisdk.MessageDialog;
 
 /**
- * Forwards show, bar click and close to the manager's callback through owner.owner. Completion,
- * errors, skips and reward results are only logged and shown.
+ * Forwards show, bar click, completion and close to the manager's callback through owner.owner.
+ * Errors, skips and reward results are only logged and shown.
  */
 final class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
 
@@ -48,6 +48,9 @@ final class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdIn
     public void onVideoComplete() {
         Log.d("RewardVideoManager", "Callback --> rewardVideoAd complete");
         MessageDialog.show("rewardVideoAd complete");
+        if (owner.owner.listener != null) {
+            owner.owner.listener.onAdComplete();
+        }
 
     }
 

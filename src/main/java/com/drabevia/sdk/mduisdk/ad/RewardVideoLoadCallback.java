@@ -8,24 +8,28 @@ final class RewardVideoLoadCallback implements AdCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onAdLoaded() {
         task.model.callH5Action(task.model.webView, "loadRewardVideoResult(1)");
     }
 
     @Override
-    public final void onFailed() {
+    public final void onAdFailed() {
         task.model.callH5Action(task.model.webView, "loadRewardVideoResult(0)");
     }
 
     @Override
-    public final void onComplete() {
+    public final void onAdComplete() {
     }
 
     @Override
-    public final void onClick() {
+    public final void onAdClicked() {
     }
 
     @Override
-    public final void onShow() {
+    public final void onAdShown() {
+    }
+
+    @Override
+    public final void onAdClosed() {
     }
 }

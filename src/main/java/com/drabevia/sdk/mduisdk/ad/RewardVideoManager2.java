@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.drabevia.sdk.mduisdk.AdConfigKeys;
 import com.drabevia.sdk.mduisdk.MessageDialog;
-import com.drabevia.sdk.mduisdk.utils.ConfigManager;
+import com.drabevia.sdk.mduisdk.util.ConfigManager;
 
 /**
  * Loads and shows one rewarded video. ready turns true only once the video is cached, and the ad
@@ -22,7 +22,7 @@ public final class RewardVideoManager2 {
     boolean ready = false;
     private boolean expressMode = true;
     AdCallback listener;
-    boolean loading = false;
+    boolean downloading = false;
 
     public RewardVideoManager2(Activity activity) {
         this.activity = activity;

@@ -2,7 +2,7 @@ package com.drabevia.sdk.mduisdk.ad;
 
 import android.widget.RelativeLayout;
 
-import com.drabevia.sdk.mduisdk.e.DensityUtils;
+import com.drabevia.sdk.mduisdk.util.DensityUtils;
 
 final class ShowBannerTask implements Runnable {
     private ToutiaoAdModel model;

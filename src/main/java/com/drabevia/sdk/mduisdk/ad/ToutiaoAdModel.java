@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import com.drabevia.sdk.mduisdk.e.AdStatistics;
-import com.drabevia.sdk.mduisdk.e.Logger;
+import com.drabevia.sdk.mduisdk.util.AdStatistics;
+import com.drabevia.sdk.mduisdk.util.Logger;
 import com.tencent.smtt.sdk.WebView;
 
 /**

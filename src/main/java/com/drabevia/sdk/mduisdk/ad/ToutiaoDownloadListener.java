@@ -14,14 +14,14 @@ final class ToutiaoDownloadListener implements TTAppDownloadListener {
 
     @Override
     public final void onIdle() {
-        adModel.owner.loadTime = false;
+        adModel.owner.downloading = false;
     }
 
     @Override
     public final void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         Log.d("DML", "onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
-        if (!adModel.owner.loadTime) {
-            adModel.owner.loadTime = true;
+        if (!adModel.owner.downloading) {
+            adModel.owner.downloading = true;
             MessageDialog.show("下载中，点击下载区域暂停");
         }
     }

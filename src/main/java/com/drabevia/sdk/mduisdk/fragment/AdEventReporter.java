@@ -11,24 +11,28 @@ final class AdEventReporter implements AdCallback {
     }
 
     @Override
-    public final void onLoad() {
+    public final void onAdLoaded() {
     }
 
     @Override
-    public final void onError() {
+    public final void onAdFailed() {
     }
 
     @Override
-    public final void onClose() {
+    public final void onAdClosed() {
     }
 
     @Override
-    public final void onClick() {
-        AdStatistics.reportEvent(this.owner.fragment.context, "3", this.owner.adId, this.owner.adKey, "click", null);
+    public final void onAdClicked() {
+        AdStatistics.report(this.owner.fragment.context, "3", this.owner.adId, this.owner.adKey, "click", null);
     }
 
     @Override
-    public final void onShow() {
-        AdStatistics.reportEvent(this.owner.fragment.context, "3", this.owner.adId, this.owner.adKey, "show", null);
+    public final void onAdShown() {
+        AdStatistics.report(this.owner.fragment.context, "3", this.owner.adId, this.owner.adKey, "show", null);
+    }
+
+    @Override
+    public final void onAdComplete() {
     }
 }

@@ -9,20 +9,23 @@ final class RewardVideoCallback implements AdCallback {
         task = paramRewardVideoRunnable;
     }
 
-    public final void onLoadSuccess() {
+    public final void onAdLoaded() {
         task.fragment.callH5Action(task.fragment.webView, "loadRewardVideoResult(1)");
     }
 
-    public final void onLoadFailed() {
+    public final void onAdFailed() {
         task.fragment.callH5Action(task.fragment.webView, "loadRewardVideoResult(0)");
     }
 
-    public final void onShow() {
+    public final void onAdShown() {
     }
 
-    public final void onClick() {
+    public final void onAdClicked() {
     }
 
-    public final void onClose() {
+    public final void onAdClosed() {
+    }
+
+    public final void onAdComplete() {
     }
 }

@@ -1,0 +1,5 @@
+package com.drabevia.sdk.mduisdk.customview;
+
+public interface OnDialogClickListener {
+    void onClick();
+}
