@@ -25,6 +25,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,8 +132,11 @@ public class AdManagerTest extends AppTestBase {
     public void bannerShowsAndReportsOrHidesWithoutSlot() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BannerAdView failed = new BannerAdView(activity);
+        AdManager.getInstance(activity).enableLog(true);
         failed.load(activity, 300, 100);
         waitFor(() -> failed.getVisibility() == View.GONE);
+        AdManager.getInstance(activity).enableLog(false);
+        assertEquals("load error : -1, code id is empty", ShadowToast.getTextOfLatestToast());
 
         initSdk();
         BannerAdView banner = new BannerAdView(activity);
@@ -166,6 +170,7 @@ public class AdManagerTest extends AppTestBase {
         video.show(adRecorder());
         waitFor(() -> answers.contains("closed"));
         assertEquals("[loaded, shown, complete, closed]", answers.toString());
+        assertFalse(video.isReady());
     }
 
     @Test

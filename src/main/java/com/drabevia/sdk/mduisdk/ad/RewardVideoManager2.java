@@ -65,8 +65,10 @@ public final class RewardVideoManager2 {
         this.listener = callback;
         if (null != rewardVideoAd && ready) {
             rewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
-            // Cleared so that a second show() falls to the else branch and requests a new ad.
+            // Cleared so that a second show() falls to the else branch and requests a new ad, and
+            // a later load() loads one.
             rewardVideoAd = null;
+            ready = false;
         } else {
             ready = false;
             MessageDialog.show("请先加载广告");
