@@ -106,11 +106,20 @@ public class BackendServer {
         if (instance == null) {
             final Object[] box = new Object[1];
             // The dispatcher thread inherits daemon status from the thread that starts it.
+            // A port still held by another run on this machine is waited for, up to five minutes.
             Thread starter = new Thread(() -> {
-                try {
-                    box[0] = new BackendServer(DEFAULT_PORT);
-                } catch (IOException e) {
-                    box[0] = e;
+                for (int tries = 0; tries < 300; tries++) {
+                    try {
+                        box[0] = new BackendServer(DEFAULT_PORT);
+                        return;
+                    } catch (IOException e) {
+                        box[0] = e;
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException ie) {
+                            return;
+                        }
+                    }
                 }
             });
             starter.setDaemon(true);
