@@ -28,8 +28,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * Serves /api/&lt;name&gt; for every endpoint the app names, /open/config and /download/app.apk on
- * 127.0.0.1. Replies use the envelope {"code":"200","message":...,"data":...}; a refusal carries
+ * Serves /api/&lt;name&gt; for every endpoint the app names, /open/config, /download/app.apk and
+ * /upload on 127.0.0.1. Replies use the envelope {"code":"200","message":...,"data":...}; a refusal carries
  * code "400" and a message, an unknown user "401", an unknown endpoint "404".
  */
 public class BackendServer {
@@ -151,6 +151,12 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if ("/upload".equals(path)) {
+                // The speed test's upload: takes the body, answers 204.
+                readAll(ex.getRequestBody());
+                ex.sendResponseHeaders(204, -1);
+                return;
+            }
             if ("/download/app.apk".equals(path)) {
                 ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
                 ex.sendResponseHeaders(200, apk.length);

@@ -115,9 +115,10 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     tv_up_unit.setText(upResult[1]);
 
                     // Posts a jump to the result page 2 s after this sample, carrying this
-                    // sample's download figure. isDestory stops callbacks that arrive after
-                    // onDestroy from posting.
+                    // sample's download figure, in place of the jump an earlier sample posted.
+                    // isDestory stops callbacks that arrive after onDestroy from posting.
                     if (!isDestory) {
+                        mHandler.removeCallbacksAndMessages(null);
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -144,7 +145,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
                 }
             }
-        }).setPindCmd("14.215.177.39").setSpeedCount(6).setSpeedTimeOut(2000).builder();
+        }).setPindCmd(getString(R.string.speed_test_ping_host)).setSpeedCount(6).setSpeedTimeOut(2000).builder();
         speedManager.startSpeed();
 
 
