@@ -35,6 +35,7 @@ public class CashWithdrawalActivity extends BaseActivity {
 
     private RelativeLayout rl_bind;
     private RecyclerView rv_new_exchange;
+    private RecyclerView rv_activity_exchange;
     private TextView tv_exchange_account;
     private TextView tv_account_edit;
     private TextView tv_task_num;
@@ -80,6 +81,9 @@ public class CashWithdrawalActivity extends BaseActivity {
         // that math must change with this span count.
         rv_new_exchange.setLayoutManager(new GridLayoutManager(mContext, 3));
         rv_new_exchange.addItemDecoration(new MySpaceItemDecoration(DeviceUtil.dp2px(mContext, 4)));
+        rv_activity_exchange = (RecyclerView) findViewById(R.id.rv_activity_exchange);
+        rv_activity_exchange.setLayoutManager(new GridLayoutManager(mContext, 3));
+        rv_activity_exchange.addItemDecoration(new MySpaceItemDecoration(DeviceUtil.dp2px(mContext, 4)));
         rl_exchange_note_content = (RelativeLayout) findViewById(R.id.rl_exchange_note_content);
 
         tv_withdrawal = (TextView) findViewById(R.id.tv_withdrawal);
@@ -103,7 +107,7 @@ public class CashWithdrawalActivity extends BaseActivity {
         tv_withdrawal.setBackgroundResource(R.drawable.bg_round_corner_gray_solid18);
 
         tv_newer = (TextView) findViewById(R.id.tv_newer);
-        tv_activity = (TextView) findViewById(R.id.tv_newer);
+        tv_activity = (TextView) findViewById(R.id.tv_activity);
         // When Constants.isTaoPi is set, the newer grid and its heading are hidden, so only the
         // second list can be picked.
         if (Constants.isTaoPi) {
@@ -333,6 +337,7 @@ public class CashWithdrawalActivity extends BaseActivity {
                 }
             }
         }, true);
+        rv_activity_exchange.setAdapter(mPayoutActivityAdapter);
     }
 
 

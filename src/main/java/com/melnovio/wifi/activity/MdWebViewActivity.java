@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.JavascriptInterface;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -59,15 +60,18 @@ public class MdWebViewActivity extends BaseActivity
 		mWebView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-				downloadApk(url);
+				downloadApk(url, s2, s3);
 			}
 		});
 	}
 
-    private void downloadApk(String url) {
+    private void downloadApk(String url, String contentDisposition, String mimeType) {
 		try {
-			DownLoadApkManager.getInstance(mContext).startDownload(url,mAdData.getAdnamecut(),mAdData.getPagename(),null);
-			new CplDownloadingDialog(mActivity,mAdData.getAdnamecut(),null).show();
+			// Pages opened by openWebView carry no mAdData: the file's own name stands in.
+			String name = mAdData != null ? mAdData.getAdnamecut()
+					: URLUtil.guessFileName(url, contentDisposition, mimeType).replaceFirst("\\.apk$", "");
+			DownLoadApkManager.getInstance(mContext).startDownload(url, name, mAdData != null ? mAdData.getPagename() : null, null);
+			new CplDownloadingDialog(mActivity, name, null).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("error_tag", TAG + "downloadApk:" + e.getMessage());

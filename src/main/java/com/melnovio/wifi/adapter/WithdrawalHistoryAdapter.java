@@ -21,19 +21,16 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Lists withdrawal records and shows a day header above the first row bound for each calendar day.
+ * Lists withdrawal records and shows a day header above the first row of each calendar day.
  */
 public class WithdrawalHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<WithdrawalHistoryBean> mWithdrawalHistoryBean = new ArrayList<>();
 
     private Context mContext;
-    private Map<String, Boolean> dateMap = new HashMap<>();
 
     public WithdrawalHistoryAdapter(Context mContext, List<WithdrawalHistoryBean> mWithdrawalHistoryBean) {
         this.mContext = mContext;
@@ -83,6 +80,13 @@ public class WithdrawalHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
 
+    /**
+     * The row's year-month-day, parsed from its full timestamp.
+     */
+    private String day(int position) {
+        return getDateToString(getStringToDate(mWithdrawalHistoryBean.get(position).getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false gives the row its layout params while
@@ -95,20 +99,13 @@ public class WithdrawalHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
         WithdrawalHistoryBean bean = mWithdrawalHistoryBean.get(position);
-        // Parses the full timestamp and keeps only year-month-day, which is the key for the day
-        // header.
-        String date = getDateToString(getStringToDate(bean.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
-        // The first bind for a day records it and shows the header. Later binds for that day hide
-        // the header and divider. Which row gets the header depends on bind order, not on
-        // position.
-        if (dateMap.containsKey(date) && dateMap.get(date)) {
-            appViewHolder.tv_date.setVisibility(View.GONE);
-            appViewHolder.view_line.setVisibility(View.GONE);
-        } else {
-            dateMap.put(date, true);
-            appViewHolder.tv_date.setVisibility(View.VISIBLE);
-            appViewHolder.tv_date.setText(date);
-        }
+        String date = day(position);
+        // A day's header and divider show above its first row, the row whose predecessor falls on
+        // another day (the list comes newest first), whatever order rows are bound in.
+        boolean firstOfDay = position == 0 || !date.equals(day(position - 1));
+        appViewHolder.tv_date.setVisibility(firstOfDay ? View.VISIBLE : View.GONE);
+        appViewHolder.view_line.setVisibility(firstOfDay ? View.VISIBLE : View.GONE);
+        appViewHolder.tv_date.setText(date);
         // Type 1 gets the first label, and every other value gets the second.
         if (1 == bean.getWithdrawType()) {
             appViewHolder.tv_withdrawal_type.setText("微信");
