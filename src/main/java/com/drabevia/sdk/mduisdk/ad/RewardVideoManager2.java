@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.drabevia.sdk.mduisdk.AdConfigKeys;
 import com.drabevia.sdk.mduisdk.MessageDialog;
-import com.drabevia.sdk.mduisdk.utils.ConfigManager;
+import com.drabevia.sdk.mduisdk.util.ConfigManager;
 
 /**
  * Loads and shows one rewarded video. ready turns true only once the video is cached, and the ad
@@ -22,7 +22,7 @@ public final class RewardVideoManager2 {
     boolean ready = false;
     private boolean expressMode = true;
     AdCallback listener;
-    boolean loading = false;
+    boolean downloading = false;
 
     public RewardVideoManager2(Activity activity) {
         this.activity = activity;
@@ -65,8 +65,10 @@ public final class RewardVideoManager2 {
         this.listener = callback;
         if (null != rewardVideoAd && ready) {
             rewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
-            // Cleared so that a second show() falls to the else branch and requests a new ad.
+            // Cleared so that a second show() falls to the else branch and requests a new ad, and
+            // a later load() loads one.
             rewardVideoAd = null;
+            ready = false;
         } else {
             ready = false;
             MessageDialog.show("请先加载广告");
