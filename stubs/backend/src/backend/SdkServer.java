@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * Serves /sdk/&lt;name&gt; on BackendServer's port: init (config and ad slot ids), screenshot (the
- * screenshot task list), event, task_event, cpa and refresh (recorded events) as JSON
+ * screenshot task list), event, task_event, cpa, refresh and complete (recorded events) as JSON
  * {"code":1,"msg":...,"data":...} (code 0 is a refusal), and tasks/&lt;kind&gt; (the H5 task pages).
  */
 public class SdkServer {
@@ -47,7 +47,7 @@ public class SdkServer {
         events.clear();
     }
 
-    /** The events received so far (each with "name": event, task_event, cpa or refresh). */
+    /** The events received so far (each with "name": event, task_event, cpa, refresh or complete). */
     public synchronized List<Map<String, String>> events() {
         return new ArrayList<>(events);
     }
@@ -104,6 +104,7 @@ public class SdkServer {
             case "task_event":
             case "cpa":
             case "refresh":
+            case "complete":
                 Map<String, String> e = new HashMap<>(p);
                 e.put("name", name);
                 events.add(e);

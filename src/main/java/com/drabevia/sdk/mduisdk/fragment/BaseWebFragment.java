@@ -1,5 +1,6 @@
 package com.drabevia.sdk.mduisdk.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -39,6 +40,23 @@ class BaseWebFragment extends Fragment {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
         startActivityForResult(Intent.createChooser(intent, "Image Chooser"), 36865);
+    }
+
+    /** The chosen file goes back to the page's file input; null when nothing was chosen. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 36865) {
+            return;
+        }
+        Uri uri = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+        if (filePathCallbackLollipop != null) {
+            filePathCallbackLollipop.onReceiveValue(uri == null ? null : new Uri[]{uri});
+        } else if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(uri);
+        }
+        filePathCallbackLollipop = null;
+        filePathCallback = null;
     }
 
     protected final void showToast(final String str) {
@@ -98,7 +116,7 @@ class BaseWebFragment extends Fragment {
         }
         view.addJavascriptInterface(this, "midong");
         view.setWebChromeClient(new ProgressChromeClient(this, progressBar));
-        view.setOnLongClickListener(new ImageLongClickListener(this, view));
+        view.setOnLongClickListener(new WebLongClickListener(this, view));
     }
 
     /**

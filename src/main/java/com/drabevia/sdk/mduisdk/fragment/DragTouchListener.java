@@ -55,7 +55,7 @@ final class DragTouchListener implements View.OnTouchListener {
                 Log.e("devtag", ">10");
             } else {
                 Log.e("devtag", "reload");
-                this.fragment.taskWebView.reload();
+                this.fragment.webView.reload();
             }
         } else {
             this.lastX = (int) motionEvent.getRawX();

@@ -14,7 +14,7 @@ final class JsEvalCallback implements ValueCallback {
         String response = (String) value;
         Logger.i("BaseFragment", "callH5Action " + task.action + " response:" + response);
         if (task.callback != null) {
-            task.callback.onResponse(response);
+            task.callback.onResult(response);
         }
     }
 }

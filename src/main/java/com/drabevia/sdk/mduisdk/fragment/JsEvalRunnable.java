@@ -2,17 +2,17 @@ package com.drabevia.sdk.mduisdk.fragment;
 
 import android.os.Build;
 
-import com.drabevia.sdk.mduisdk.H5ResponseCallback;
+import com.drabevia.sdk.mduisdk.H5Callback;
 import com.tencent.smtt.sdk.WebView;
 
 final class JsEvalRunnable implements Runnable {
     private BaseWebFragment host;
     private WebView webView;
     final String action;
-    final H5ResponseCallback callback;
+    final H5Callback callback;
     
     JsEvalRunnable(BaseWebFragment paramBaseWebFragment, WebView paramWebView, String paramString,
-            H5ResponseCallback responseCallback) {
+            H5Callback responseCallback) {
         host = paramBaseWebFragment;
         webView = paramWebView;
         action = paramString;

@@ -16,7 +16,7 @@ final class PackageInstallReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(Context paramContext, Intent paramIntent) {
-        String pkg = paramIntent.getStringExtra("packageName");
+        String pkg = paramIntent.getData().getSchemeSpecificPart();
         Logger.i("CommonTaskFragment", "安装了:" + pkg + "包名的程序");
         if (pkg.equals(fragment.packageName)) {
             if ("1".equals(fragment.rewardMode)) {
@@ -31,7 +31,7 @@ final class PackageInstallReceiver extends BroadcastReceiver {
                 }
             } else {
                 if (!TextUtils.isEmpty(fragment.packageName) && fragment.packageName.equals(pkg)) {
-                    fragment.taskHandler.sendEmptyMessage(1);
+                    fragment.handler.sendEmptyMessage(1);
                     fragment.taskStatus = 1;
                     AdStatistics.report(fragment.context, 4, fragment.taskId, fragment.packageName);
                 }

@@ -11,8 +11,8 @@ final class ResetViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.fragment.taskWebView != null) {
-            this.fragment.taskWebView.setOnTouchListener(null);
+        if (this.fragment.webView != null) {
+            this.fragment.webView.setOnTouchListener(null);
         }
         if (this.fragment.progressText != null) {
             this.fragment.progressText.setVisibility(View.GONE);

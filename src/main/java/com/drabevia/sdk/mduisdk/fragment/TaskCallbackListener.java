@@ -14,13 +14,13 @@ final class TaskCallbackListener implements TaskCallback {
     public final void onSuccess(String str) {
         Logger.info("CommonTaskFragment", "doTaskSuccess");
         CommonTaskFragment commonTaskFragment = this.fragment;
-        commonTaskFragment.callH5Action(commonTaskFragment.taskWebView, "tb618Result(" + str + ")");
+        commonTaskFragment.callH5Action(commonTaskFragment.webView, "tb618Result(" + str + ")");
     }
 
     @Override
     public final void onFail(String str) {
         Logger.info("CommonTaskFragment", "doTaskFail");
         CommonTaskFragment commonTaskFragment = this.fragment;
-        commonTaskFragment.callH5Action(commonTaskFragment.taskWebView, "tb618Result(" + str + ")");
+        commonTaskFragment.callH5Action(commonTaskFragment.webView, "tb618Result(" + str + ")");
     }
 }

@@ -46,7 +46,7 @@ final class TaskWebViewClient extends WebViewClient {
                 URL url = new URL(str);
                 if (this.fragment.trackRedirect && !this.fragment.initialHost.equals(url.getHost())) {
                     this.fragment.redirectUrl = str;
-                    AdStatistics.reportUrl(this.fragment.context, 3, this.fragment.redirectUrl, this.fragment.openedPackage);
+                    AdStatistics.reportUrl(this.fragment.context, 3, this.fragment.redirectUrl, this.fragment.packageName);
                 }
                 if (!this.fragment.jsTaskHost.equals(url.getHost()) && this.fragment.jsTaskEnabled) {
                     Logger.info("CommonTaskFragment", "启动js计时");
@@ -67,23 +67,23 @@ final class TaskWebViewClient extends WebViewClient {
                 this.fragment.setTaskFinished(true);
             } else if ("newDetailPageClose".equals(parse.getHost())) {
                 this.fragment.listPageUrl = URLDecoder.decode(parse.getQueryParameter("listPageUrl"));
-                this.fragment.taskWebView.clearHistory();
-                this.fragment.taskWebView.destroy();
+                this.fragment.webView.clearHistory();
+                this.fragment.webView.destroy();
                 this.fragment.recreateWebView(this.fragment.pendingAction);
                 this.fragment.resetWebState();
-                this.fragment.taskWebView.loadUrl(this.fragment.listPageUrl);
+                this.fragment.webView.loadUrl(this.fragment.listPageUrl);
             } else if (str.contains("openApp")) {
                 value = parse.getQueryParameter("packageName");
                 Logger.debug("CommonTaskFragment", "openApp package:" + value);
                 if ("1".equals(parse.getQueryParameter("isDoActivedTask"))) {
                     this.fragment.setActiveTask(true);
                     this.fragment.taskTime = Integer.valueOf(parse.getQueryParameter("time"));
-                    this.fragment.remainTime = this.fragment.taskTime - this.fragment.startTime;
+                    this.fragment.remainingTime = this.fragment.taskTime - this.fragment.doingTime;
                     this.fragment.setCountingDown(true);
-                    this.fragment.openedPackage = value;
-                    Logger.debug("CommonTaskFragment", "openApp remainTime:" + this.fragment.remainTime);
+                    this.fragment.packageName = value;
+                    Logger.debug("CommonTaskFragment", "openApp remainTime:" + this.fragment.remainingTime);
                     if (AppUtils.isAppInstalled(this.fragment.context, value)) {
-                        this.fragment.pendingOpenState = 1;
+                        this.fragment.taskStatus = 1;
                         this.fragment.handler.sendEmptyMessage(1);
                     }
                 }
@@ -137,7 +137,7 @@ final class TaskWebViewClient extends WebViewClient {
             } else if (str.contains("loadNewPage")) {
                 value = this.fragment.detailParser.getValueByKey(parse, "pageUrl");
                 if (!TextUtils.isEmpty(value)) {
-                    this.fragment.taskWebView.loadUrl(value);
+                    this.fragment.webView.loadUrl(value);
                 }
             } else if (str.contains("jumpNewPage")) {
                 value = this.fragment.detailParser.getValueByKey(parse, "pageUrl");
@@ -186,7 +186,7 @@ final class TaskWebViewClient extends WebViewClient {
                     return true;
                 }
             } else if (str.contains("m.q.qq.com")) {
-                this.fragment.taskWebView.loadUrl(str);
+                this.fragment.webView.loadUrl(str);
                 return true;
             }
             if (!str.startsWith("http")) {
