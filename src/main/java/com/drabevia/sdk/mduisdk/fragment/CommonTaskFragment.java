@@ -304,11 +304,7 @@ public class CommonTaskFragment extends BaseWebFragment {
         setCountingDown(true);
         packageName = info.packageName;
         taskId = info.taskId;
-        try {
-            taskTime = Integer.parseInt(detailParser.getValueByKey(uri, "time"));
-        } catch (NumberFormatException e) {
-            taskTime = 0;
-        }
+        taskTime = detailParser.getIntByKey(uri, "time");
         remainingTime = taskTime;
         taskStatus = 1;
         handler.sendEmptyMessage(1);

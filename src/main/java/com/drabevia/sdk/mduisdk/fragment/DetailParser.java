@@ -7,7 +7,8 @@ import com.drabevia.sdk.mduisdk.model.AppInfo;
 
 /**
  * Reads a task's app from an mdtec:// command: package_name, download_link, task_id, and for an app
- * not yet installed the reward terms (reward_mode, reward, first_reward, second_reward, install_tip, tip).
+ * not yet installed its use time in seconds and reward terms (time, reward_mode, reward, first_reward,
+ * second_reward, install_tip, tip).
  */
 final class DetailParser {
     private final CommonTaskFragment fragment;
@@ -18,6 +19,14 @@ final class DetailParser {
 
     String getValueByKey(Uri uri, String key) {
         return uri.getQueryParameter(key);
+    }
+
+    int getIntByKey(Uri uri, String key) {
+        try {
+            return Integer.parseInt(getValueByKey(uri, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     AppInfo getAppInfo(Uri uri) {
@@ -34,6 +43,8 @@ final class DetailParser {
         fragment.packageName = info.packageName;
         fragment.taskId = info.taskId;
         fragment.taskStatus = 0;
+        fragment.doingTime = 0;
+        fragment.taskTime = getIntByKey(uri, "time");
         fragment.rewardMode = getValueByKey(uri, "reward_mode");
         fragment.reward = getValueByKey(uri, "reward");
         fragment.firstReward = getValueByKey(uri, "first_reward");
