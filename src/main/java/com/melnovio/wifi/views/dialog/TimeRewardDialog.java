@@ -82,7 +82,7 @@ public class TimeRewardDialog extends BaseDialog {
             iv_center.setOnClickListener(this);
             iv_right.setOnClickListener(this);
 
-            // refreshData also posts the first tick and lowers time once.
+            // refreshData also posts the first tick while time is above zero.
             refreshData();
 
 
@@ -155,8 +155,9 @@ public class TimeRewardDialog extends BaseDialog {
             }
 
             tv_countdown.setText("倒计时：" + NumberUtil.changeSecondToTime(time));
-            mHandler.sendEmptyMessageDelayed(1, 1000);
-            time = time - 1;
+            if (time > 0) {
+                mHandler.sendEmptyMessageDelayed(1, 1000);
+            }
             Log.e("hyw3", "time:" + time);
         } catch (Exception e) {
             e.printStackTrace();
