@@ -28,8 +28,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * Serves /api/&lt;name&gt; for every endpoint the app names, /open/config and /download/app.apk on
- * 127.0.0.1. Replies use the envelope {"code":"200","message":...,"data":...}; a refusal carries
+ * Serves /api/&lt;name&gt; for every endpoint the app names, /open/config, /download/app.apk, /upload and the
+ * SDK's /sdk/ (SdkServer) on 127.0.0.1. Replies use the envelope {"code":"200","message":...,"data":...}; a refusal carries
  * code "400" and a message, an unknown user "401", an unknown endpoint "404".
  */
 public class BackendServer {
@@ -69,6 +69,7 @@ public class BackendServer {
     private static BackendServer instance;
 
     private final HttpServer server;
+    private final SdkServer sdk = new SdkServer();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final byte[] apk = new byte[256 * 1024];
     private final Map<String, User> usersByImei = new HashMap<>();
@@ -90,6 +91,7 @@ public class BackendServer {
             return t;
         }));
         server.createContext("/", this::handle);
+        server.createContext("/sdk/", sdk::handle);
         server.start();
     }
 
@@ -104,11 +106,20 @@ public class BackendServer {
         if (instance == null) {
             final Object[] box = new Object[1];
             // The dispatcher thread inherits daemon status from the thread that starts it.
+            // A port still held by another run on this machine is waited for, up to five minutes.
             Thread starter = new Thread(() -> {
-                try {
-                    box[0] = new BackendServer(DEFAULT_PORT);
-                } catch (IOException e) {
-                    box[0] = e;
+                for (int tries = 0; tries < 300; tries++) {
+                    try {
+                        box[0] = new BackendServer(DEFAULT_PORT);
+                        return;
+                    } catch (IOException e) {
+                        box[0] = e;
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException ie) {
+                            return;
+                        }
+                    }
                 }
             });
             starter.setDaemon(true);
@@ -144,6 +155,12 @@ public class BackendServer {
         latestVersion = APP_VERSION;
         marketAuditOpen = false;
         events = 0;
+        sdk.reset();
+    }
+
+    /** The in-house SDK's server, under /sdk/. */
+    public SdkServer sdk() {
+        return sdk;
     }
 
     // ---- HTTP ----
@@ -151,6 +168,12 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if ("/upload".equals(path)) {
+                // The speed test's upload: takes the body, answers 204.
+                readAll(ex.getRequestBody());
+                ex.sendResponseHeaders(204, -1);
+                return;
+            }
             if ("/download/app.apk".equals(path)) {
                 ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
                 ex.sendResponseHeaders(200, apk.length);
@@ -188,7 +211,7 @@ public class BackendServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
         for (int n; (n = in.read(b)) > 0; ) {
@@ -198,7 +221,7 @@ public class BackendServer {
     }
 
     /** Reads a=b&amp;c=d (UTF-8); a missing or "null" value becomes "". */
-    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
+    static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
         if (form == null || form.isEmpty()) {
             return;
         }
