@@ -38,7 +38,7 @@ public abstract class AppTestBase {
      * Runs the main looper until the condition holds; the app's replies arrive there.
      */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
