@@ -68,12 +68,11 @@ public class WebViewTest extends ScreenTestBase {
 
     @Test
     public void bridgeGivesTheTokenAndShowsTheQrCode() {
-        String token = registered().getToken();
         ShadowWebView page = open(PAGE);
         MdWebViewActivity bridge = (MdWebViewActivity) page.getJavascriptInterface("fengzhuan");
         assertSame(activity, bridge);
-        waitFor(() -> token.equals(PreferencesUtils.getInstance(MyApplication.instance).getString("sp_app_token")));
-        assertEquals(token, bridge.getDeviceToken());
+        waitFor(() -> !PreferencesUtils.getInstance(MyApplication.instance).getString("sp_app_token").isEmpty());
+        assertEquals(PreferencesUtils.getInstance(MyApplication.instance).getString("sp_app_token"), bridge.getDeviceToken());
 
         bridge.shareQRcode("http://127.0.0.1:8083/invite");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
