@@ -116,7 +116,7 @@ public class CommonTaskFragmentTest extends AppTestBase {
 
     private static void inForeground(String pkg) {
         UsageStatsManager usm = (UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usm).addEvent(pkg, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
     }
 
     private static void idle(int seconds) {
