@@ -46,28 +46,35 @@ public class GrttNativeView extends FrameLayout {
                     return;
                 }
                 mExpressAd = ads.get(0);
-                mExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-                    @Override
-                    public void onAdClicked(View view, int type) {
-                    }
-
-                    @Override
-                    public void onAdShow(View view, int type) {
-                    }
-
-                    @Override
-                    public void onRenderFail(View view, String msg, int code) {
-                    }
-
-                    @Override
-                    public void onRenderSuccess(View view, float width, float height) {
-                        removeAllViews();
-                        addView(view);
-                    }
-                });
-                mExpressAd.render();
+                showWhenRendered(GrttNativeView.this, mExpressAd);
             }
         });
+    }
+
+    /**
+     * Renders the ad and shows its view in the container once rendered.
+     */
+    static void showWhenRendered(final FrameLayout container, TTNativeExpressAd ad) {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, int type) {
+            }
+
+            @Override
+            public void onAdShow(View view, int type) {
+            }
+
+            @Override
+            public void onRenderFail(View view, String msg, int code) {
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                container.removeAllViews();
+                container.addView(view);
+            }
+        });
+        ad.render();
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.melnovio.wifi.views.turntable;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -55,26 +54,7 @@ public class JRTTNativeView2 extends FrameLayout {
                     public void onRefuse() {
                     }
                 });
-                ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-                    @Override
-                    public void onAdClicked(View view, int type) {
-                    }
-
-                    @Override
-                    public void onAdShow(View view, int type) {
-                    }
-
-                    @Override
-                    public void onRenderFail(View view, String msg, int code) {
-                    }
-
-                    @Override
-                    public void onRenderSuccess(View view, float width, float height) {
-                        removeAllViews();
-                        addView(view);
-                    }
-                });
-                ad.render();
+                GrttNativeView.showWhenRendered(JRTTNativeView2.this, ad);
             }
         });
     }
