@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * Serves /api/&lt;name&gt; for every endpoint the app names, /open/config, /download/app.apk, /upload and the
+ * Serves /api/&lt;name&gt; for the endpoints the app calls, /open/config, /download/app.apk, /upload and the
  * SDK's /sdk/ (SdkServer) on 127.0.0.1. Replies use the envelope {"code":"200","message":...,"data":...}; a refusal carries
  * code "400" and a message, an unknown user "401", an unknown endpoint "404".
  */
@@ -55,15 +55,13 @@ public class BackendServer {
     /** Withdrawal options: {id, amount cents, unlock cents, taskNums, newer (1) or other (0)}. */
     static final int[][] OPTIONS = {{1, 30, 0, 0, 1}, {2, 100, 0, 1, 1},
             {3, 1000, 0, 0, 0}, {4, 2000, 1000, 0, 0}, {5, 5000, 2000, 0, 0}};
-    /** 100 gold make one cent (10000 gold = 1 yuan) when exchanged. */
-    static final int GOLD_PER_CENT = 100;
 
     /** The endpoints that act for a known user (userId). */
-    static final List<String> USER_CALLS = Arrays.asList("userinfo", "configInfo", "userAwardCount",
+    static final List<String> USER_CALLS = Arrays.asList("userinfo", "configInfo",
             "signinfo", "signin", "signinMulti", "bubbles", "bubblesaward", "collectaward", "timeAward",
             "receiveTimeAward", "turntable", "turntableAward", "turntableAwardMuti", "extraAward", "taskList",
-            "startTask", "finishTask", "receiveTask", "beginAdTask", "cancelAdTask", "finishAdTask", "withdraw",
-            "withdrawApply", "withdrawApplyList", "bindAlipay", "bindWeixin", "exchange", "feedback", "hightask");
+            "finishTask", "receiveTask", "withdraw",
+            "withdrawApply", "withdrawApplyList", "bindAlipay", "bindWeixin", "feedback");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private static BackendServer instance;
@@ -76,7 +74,6 @@ public class BackendServer {
     private final Map<Integer, User> usersById = new HashMap<>();
     private int nextUserId;
     private int latestVersion;
-    private boolean marketAuditOpen;
     private int events;
 
     private BackendServer(int port) throws IOException {
@@ -142,18 +139,12 @@ public class BackendServer {
         latestVersion = versionCode;
     }
 
-    /** The marketAuditIsOpen flag of /open/config (store-review mode). */
-    public synchronized void setMarketAuditOpen(boolean open) {
-        marketAuditOpen = open;
-    }
-
     /** Forgets every user and puts the knobs back to their defaults. */
     public synchronized void reset() {
         usersByImei.clear();
         usersById.clear();
         nextUserId = 1;
         latestVersion = APP_VERSION;
-        marketAuditOpen = false;
         events = 0;
         sdk.reset();
     }
@@ -239,7 +230,7 @@ public class BackendServer {
 
     private Reply route(String path, Map<String, String> p) {
         if ("/open/config".equals(path)) {
-            return ok(map("marketAuditIsOpen", marketAuditOpen));
+            return ok(map("marketAuditIsOpen", false));
         }
         if (!path.startsWith("/api/")) {
             return null;
@@ -248,15 +239,13 @@ public class BackendServer {
         switch (name) {
             case "checkVersion":
                 if (latestVersion > num(p, "version")) {
-                    String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/download/app.apk";
+                    String url = address() + "download/app.apk";
                     return ok(map("notes", "<p>发现新版本 " + latestVersion + "</p>", "downloadUrl", url));
                 }
                 return new Reply("204", "已是最新版本", null);
             case "register":
             case "login":
                 return ok(userData(signOn(name, p)));
-            case "hello":
-                return ok("hello");
             case "monitor":
             case "turntableMonitor":
             case "userDevice":
@@ -276,18 +265,13 @@ public class BackendServer {
         if (u == null && "login".equals(name)) {
             throw new Refusal("401", "用户不存在");
         }
-        int version = optNum(p, "version");
-        String now = LocalDateTime.now().format(TIME);
         if (u == null) {
-            u = new User(nextUserId++, imei, p.getOrDefault("channel", ""), version, now);
+            u = new User(nextUserId++, imei);
             u.roll(LocalDate.now(), System.currentTimeMillis());
             u.addIncome(REGISTER_AWARD_CENTS);
             usersByImei.put(imei, u);
             usersById.put(u.id, u);
         }
-        u.updateTime = now;
-        u.updateVersion = version;
-        u.currentVersion = version;
         return u;
     }
 
@@ -298,9 +282,6 @@ public class BackendServer {
             throw new Refusal("401", "用户不存在");
         }
         u.roll(LocalDate.now(), System.currentTimeMillis());
-        if (p.getOrDefault("version", "").matches("\\d{1,9}")) {
-            u.currentVersion = Integer.parseInt(p.get("version"));
-        }
         return u;
     }
 
@@ -310,11 +291,7 @@ public class BackendServer {
             case "userinfo":
                 return ok(userData(u));
             case "configInfo":
-                return ok(map("taskingId", u.taskingId, "duration", 30, "adType", 1, "adId", "",
-                        "adSource", 1, "r1", new HashMap<>(), "r2", new ArrayList<>()));
-            case "userAwardCount":
-                return ok(map("goldAward", "" + u.totalGold, "inviteAward", "0",
-                        "redAward", yuanText(u.incomeCents), "taskAward", "" + u.taskGold));
+                return ok(map());
             case "signinfo": {
                 boolean signed = LocalDate.now().equals(u.lastSign);
                 int days = u.streak(LocalDate.now());
@@ -352,20 +329,9 @@ public class BackendServer {
                 return ok(map("gold", u.openChest(num(p, "extraNum"))));
             case "taskList":
                 return ok(u.taskList());
-            case "startTask":
             case "finishTask":
             case "receiveTask":
                 return ok(u.task(name, num(p, "taskId")));
-            case "beginAdTask":
-                u.taskingId = ++u.adTasksBegun;
-                return ok(map("taskingId", u.taskingId));
-            case "cancelAdTask":
-                u.taskingId = 0;
-                return ok(null);
-            case "finishAdTask":
-                u.taskingId = 0;
-                u.adTasksFinished++;
-                return ok(map("finished", u.adTasksFinished));
             case "withdraw":
                 return ok(u.withdrawOptions());
             case "withdrawApply":
@@ -387,39 +353,34 @@ public class BackendServer {
                     throw new Refusal("400", "微信授权信息不能为空");
                 }
                 u.openId = p.get("openId");
-                u.nickName = p.getOrDefault("nickName", "");
                 u.headImgurl = p.getOrDefault("headImgurl", "");
                 return new Reply("200", "绑定成功", null);
-            case "exchange":
-                return new Reply("200", "兑换成功", u.exchange());
             case "feedback":
                 if (p.getOrDefault("content", "").trim().isEmpty()) {
                     throw new Refusal("400", "反馈内容不能为空");
                 }
                 u.feedback.add(p.get("content") + " / " + p.getOrDefault("contact", ""));
                 return new Reply("200", "感谢您的反馈", null);
-            case "hightask":
-                return ok(new ArrayList<>());
             default:
                 throw new IllegalStateException(name);
         }
     }
 
-    private static Map<String, Object> userData(User u) {
-        return map("id", u.id, "currentVersion", u.currentVersion, "imei", u.imei,
-                "registerChannel", u.registerChannel, "registerVersion", u.registerVersion,
-                "registerTime", u.registerTime, "balance", u.balanceCents / 100.0, "gold", u.gold,
-                "inviteValid", false, "inviteUserId", 0, "invitePath", "",
-                "updateTime", u.updateTime, "updateVersion", u.updateVersion,
+    private Map<String, Object> userData(User u) {
+        return map("id", u.id, "balance", u.balanceCents / 100.0, "gold", u.gold,
+                "invitePath", address() + "invite?userId=" + u.id,
                 "bindWeixin", u.openId != null, "bindAlipay", u.alipayAcount != null,
-                "alipayAcount", u.alipayAcount, "alipayName", u.alipayName,
-                "headImgurl", u.headImgurl, "openId", u.openId, "nickName", u.nickName,
-                "todayIncome", u.todayIncomeCents / 100.0, "todayGold", u.todayGold,
+                "alipayName", u.alipayName, "headImgurl", u.headImgurl, "todayGold", u.todayGold,
                 "token", "token-" + u.id + "-" + Integer.toHexString(u.imei.hashCode()),
                 "registerAward", yuanText(REGISTER_AWARD_CENTS) + "元");
     }
 
     // ---- helpers ----
+
+    /** This server's own address, http://127.0.0.1:port/. */
+    private String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
 
     static Map<String, Object> map(Object... keyValues) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -443,10 +404,6 @@ public class BackendServer {
             throw new Refusal("400", "参数错误: " + key);
         }
         return Integer.parseInt(v);
-    }
-
-    private static int optNum(Map<String, String> p, String key) {
-        return p.getOrDefault(key, "").matches("-?\\d{1,9}") ? Integer.parseInt(p.get(key)) : 0;
     }
 
     static final class Reply {
@@ -473,34 +430,28 @@ public class BackendServer {
     /** One user's money, sign-ins, daily games, tasks and withdrawals. */
     static final class User {
         final int id;
-        final String imei, registerChannel, registerTime;
-        final int registerVersion;
-        int currentVersion, updateVersion;
-        String updateTime;
-        long balanceCents, incomeCents, withdrawnCents;
-        int gold, totalGold, taskGold;
-        String alipayAcount, alipayName, openId, nickName, headImgurl;
+        final String imei;
+        long balanceCents, withdrawnCents;
+        int gold;
+        String alipayAcount, alipayName, openId, headImgurl;
         LocalDate lastSign;
         int continueDays, lastSignGold;
         boolean mutiToday;
-        int taskingId, adTasksBegun, adTasksFinished, tasksReceived;
+        int tasksReceived;
         final List<Integer> usedOptions = new ArrayList<>();
         final List<Object> withdrawals = new ArrayList<>();
         final List<String> feedback = new ArrayList<>();
         // Daily state, renewed by roll() on the first call of each day.
         LocalDate day;
         int todayGold, collects, timeClaimed, spins;
-        long todayIncomeCents, timeDueAt;
+        long timeDueAt;
         boolean[] bubbles, chests;
         int[] pendingPrize;
         int[] taskStates;
 
-        User(int id, String imei, String channel, int version, String time) {
+        User(int id, String imei) {
             this.id = id;
             this.imei = imei;
-            this.registerChannel = channel;
-            this.registerVersion = version;
-            this.registerTime = time;
         }
 
         void roll(LocalDate today, long now) {
@@ -509,7 +460,6 @@ public class BackendServer {
             }
             day = today;
             todayGold = 0;
-            todayIncomeCents = 0;
             collects = 0;
             timeClaimed = 0;
             timeDueAt = now + TIME_WAIT_SECONDS[0] * 1000L;
@@ -523,14 +473,11 @@ public class BackendServer {
 
         void addGold(int amount) {
             gold += amount;
-            totalGold += amount;
             todayGold += amount;
         }
 
         void addIncome(long cents) {
             balanceCents += cents;
-            incomeCents += cents;
-            todayIncomeCents += cents;
         }
 
         /** Days in the current streak: counts while the last sign-in was today or yesterday. */
@@ -668,7 +615,7 @@ public class BackendServer {
             return map("dayTask", dayTask, "timeLimit", timeLimit);
         }
 
-        /** Task states: 0 new, 1 started, 2 finished, 3 reward received (renewed daily). */
+        /** Task states: 0 new, 2 finished, 3 reward received (renewed daily). */
         Map<String, Object> task(String step, int taskId) {
             int i = 0;
             while (i < TASKS.length && TASKS[i][0] != taskId) {
@@ -680,16 +627,13 @@ public class BackendServer {
             if (taskStates[i] == 3) {
                 throw new Refusal("400", "任务奖励已领取");
             }
-            if ("startTask".equals(step)) {
-                taskStates[i] = Math.max(taskStates[i], 1);
-            } else if ("finishTask".equals(step)) {
+            if ("finishTask".equals(step)) {
                 taskStates[i] = 2;
             } else if (taskStates[i] != 2) {
                 throw new Refusal("400", "任务未完成");
             } else {
                 taskStates[i] = 3;
                 tasksReceived++;
-                taskGold += TASKS[i][1];
                 addGold(TASKS[i][1]);
                 return map("taskId", taskId, "state", 3, "prize", TASKS[i][1]);
             }
@@ -749,17 +693,6 @@ public class BackendServer {
             usedOptions.add(o[0]);
             withdrawals.add(0, map("createTime", time, "withdrawType", withdrawType, "amount", o[1] / 100.0,
                     "state", 0, "withdrawResult", "审核中"));
-        }
-
-        /** Turns all whole cents' worth of gold into balance. */
-        Map<String, Object> exchange() {
-            int cents = gold / GOLD_PER_CENT;
-            if (cents == 0) {
-                throw new Refusal("400", "金币不足" + GOLD_PER_CENT + "，无法兑换");
-            }
-            gold -= cents * GOLD_PER_CENT;
-            addIncome(cents);
-            return map("gold", cents * GOLD_PER_CENT, "amount", cents / 100.0);
         }
     }
 }

@@ -34,6 +34,12 @@ public class MyApplication extends Application {
         UrlConstant.init(this);
         UmengManager.getInstance(this).initUmengSdk(this);
         HttpManager.getConfig(null);
+        // A later start logs the stored user in; a first start registers once permissions are granted.
+        UserInfo userInfo = PreferencesUtils.getInstance(this).getData("sp_user_info", UserInfo.class);
+        if (userInfo != null) {
+            sUserId = "" + userInfo.getId();
+            initUserLogin();
+        }
     }
 
     /**

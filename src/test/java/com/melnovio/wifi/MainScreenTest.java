@@ -115,6 +115,25 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void laterStartLogsTheStoredUserInAndTheBubblesPay() {
+        UserInfo user = user();
+        // A new process: the statics start empty, the stored user and the permissions stay.
+        MyApplication.sUserId = null;
+        MyApplication.isRegister = false;
+        ((MyApplication) app).onCreate();
+        assertEquals("" + user.getId(), MyApplication.sUserId);
+        SplashActivity splash = laterStart(true);
+        idleFor(3200);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        TextView bubble = main.findViewById(R.id.iv_left_top);
+        waitFor(() -> "10".equals(bubble.getText().toString()));
+        click(bubble);
+        waitFor(() -> dialogWith(R.id.jrtt_native_view) != null);
+        assertEquals("10", text(dialogWith(R.id.jrtt_native_view).getWindow().getDecorView(), R.id.tv_reward));
+    }
+
+    @Test
     public void withoutNetworkTheNetworkDialogOpensWifiSettings() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

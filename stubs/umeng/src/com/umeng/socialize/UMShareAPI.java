@@ -1,4 +1,4 @@
-// Stand-in for Umeng sign-in (not served here; no WeChat server): authorization yields an identity derived from the app's user id.
+// Stand-in for Umeng sign-in (not served here; no WeChat server): authorization yields an identity derived from the device.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -6,9 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
+import android.provider.Settings;
 
-import com.melnovio.wifi.MyApplication;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.security.MessageDigest;
@@ -24,13 +23,12 @@ public class UMShareAPI {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 
-    /** On the main thread: onStart, then onComplete with the profile, or onError when no user is signed in. */
+    /** On the main thread: onStart, then onComplete with a profile derived from ANDROID_ID. */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        String user = MyApplication.sUserId;
+        String user = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         String pkg = activity.getPackageName();
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onStart(platform);
-            if (TextUtils.isEmpty(user)) { listener.onError(platform, ACTION_GET_PROFILE, new IllegalStateException("no user id")); return; }
             Map<String, String> data = new HashMap<>();
             String unionid = hex("union:" + user);
             data.put("uid", unionid);
@@ -39,7 +37,7 @@ public class UMShareAPI {
             data.put("access_token", UUID.randomUUID().toString().replace("-", ""));
             data.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
             data.put("expires_in", "7200");
-            data.put("name", "微信用户" + user);
+            data.put("name", "微信用户" + unionid.substring(0, 6));
             data.put("gender", "");
             data.put("iconurl", "");
             data.put("profile_image_url", "");

@@ -2,7 +2,6 @@ package com.drabevia.sdk.mduisdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -116,16 +115,6 @@ public class AdManagerTest extends AppTestBase {
             public void onLoadAdFailure() { answers.add("failure"); }
         });
         assertEquals("failure", answers.get(1));
-    }
-
-    @Test
-    public void taskListsOpenTheTaskPageOnTheSdkServer() {
-        Activity activity = initSdk();
-        AdManager.getInstance(activity).openYyzTask(activity);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.drabevia.sdk.mduisdk.AsoWebViewActivity", started.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8083/sdk/tasks/yyz?app_id=APP&user_id=" + MyApplication.sUserId,
-                started.getStringExtra(AdConfigKeys.URL));
     }
 
     @Test

@@ -106,7 +106,9 @@ public class AccountScreensTest extends ScreenTestBase {
     @Test
     public void inviteSharesTheInviteLink() throws Exception {
         String link = registered().getInvitePath();
+        assertTrue(link, link.startsWith("http://127.0.0.1:8083/") && link.endsWith("=" + user().getId()));
         InviteFriendActivity a = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        assertEquals(link, text(a, R.id.tv_invite_path));
         click(a.findViewById(R.id.tv_share));
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(link, share.getStringExtra(Intent.EXTRA_TEXT));

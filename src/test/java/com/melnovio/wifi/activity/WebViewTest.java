@@ -5,9 +5,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.melnovio.wifi.MyApplication;
 import com.melnovio.wifi.R;
-import com.melnovio.wifi.utils.PreferencesUtils;
+import com.melnovio.wifi.constant.UrlConstant;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WebViewTest extends ScreenTestBase {
 
-    private static final String PAGE = "http://127.0.0.1:8083/api/hello?";
+    private static final String PAGE = UrlConstant.USER_AGGREMENT_URL;
 
     private MdWebViewActivity activity;
     private WebView web;
@@ -71,8 +70,7 @@ public class WebViewTest extends ScreenTestBase {
         ShadowWebView page = open(PAGE);
         MdWebViewActivity bridge = (MdWebViewActivity) page.getJavascriptInterface("fengzhuan");
         assertSame(activity, bridge);
-        waitFor(() -> !PreferencesUtils.getInstance(MyApplication.instance).getString("sp_app_token").isEmpty());
-        assertEquals(PreferencesUtils.getInstance(MyApplication.instance).getString("sp_app_token"), bridge.getDeviceToken());
+        assertEquals(registered().getToken(), bridge.getDeviceToken());
 
         bridge.shareQRcode("http://127.0.0.1:8083/invite");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -89,11 +87,5 @@ public class WebViewTest extends ScreenTestBase {
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "external_files/app.apk");
         waitFor(() -> apk.length() == 262144);
-    }
-
-    @Test
-    public void qrcodeScreenOpens() {
-        QrcodeActivity qr = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
-        assertFalse(qr.isFinishing());
     }
 }

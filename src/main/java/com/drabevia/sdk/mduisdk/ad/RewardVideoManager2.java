@@ -66,7 +66,7 @@ public final class RewardVideoManager2 {
         if (null != rewardVideoAd && ready) {
             rewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
             // Cleared so that a second show() falls to the else branch and requests a new ad, and
-            // a later load() loads one.
+            // the ready checks before a show (isReady()) load a new video.
             rewardVideoAd = null;
             ready = false;
         } else {

@@ -24,6 +24,7 @@ import com.drabevia.sdk.mduisdk.ad.AdSdkHelper;
 import com.drabevia.sdk.mduisdk.ad.BannerAdView;
 import com.drabevia.sdk.mduisdk.ad.InteractionAd;
 import com.drabevia.sdk.mduisdk.ad.RewardVideoManager2;
+import com.drabevia.sdk.mduisdk.ad.ToutiaoAdModel;
 import com.drabevia.sdk.mduisdk.customview.RewardDialog;
 import com.drabevia.sdk.mduisdk.model.AppInfo;
 import com.drabevia.sdk.mduisdk.util.AdStatistics;
@@ -399,6 +400,8 @@ public class CommonTaskFragment extends BaseWebFragment {
     /** A banner in adContainer, moved x, y dp from its top left corner. */
     @JavascriptInterface
     public void showBannerView(float x, float y, int width, int height, String type, String code) {
+        ToutiaoAdModel.posId = type;
+        ToutiaoAdModel.extraData = code;
         AdStatistics.report(context, "2", type, code, "request", null);
         activity.runOnUiThread(new FloatViewUpdater(this, width, height, y, x));
     }

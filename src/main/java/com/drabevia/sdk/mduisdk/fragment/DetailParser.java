@@ -37,13 +37,13 @@ final class DetailParser {
         return info;
     }
 
-    /** The app isn't installed: its task becomes the page's, the guide shows and its APK downloads. */
+    /** The app isn't installed: its task becomes the page's counted task, the guide shows and its APK downloads. */
     void dealDetailAppInfo(Uri uri) {
         AppInfo info = getAppInfo(uri);
         fragment.packageName = info.packageName;
         fragment.taskId = info.taskId;
-        fragment.taskStatus = 0;
-        fragment.doingTime = 0;
+        fragment.setActiveTask(true);
+        fragment.setCountingDown(true);
         fragment.taskTime = getIntByKey(uri, "time");
         fragment.rewardMode = getValueByKey(uri, "reward_mode");
         fragment.reward = getValueByKey(uri, "reward");

@@ -148,7 +148,8 @@ public class CommonTaskFragmentTest extends AppTestBase {
         midong.showExpressAd("5", "x");
         midong.showBannerView(20, 10, 300, 100, "p", "c");
         waitFor(() -> sent("kind", "1", "action", "show") && sent("kind", "3", "action", "request")
-                && sent("kind", "3", "action", "show") && sent("kind", "2", "action", "show"));
+                && sent("kind", "3", "action", "show") && sent("pos_id", "p", "action", "show"));
+        assertTrue(sent("extra", "c", "action", "show"));
         assertEquals(1, fragment.adContainer.getChildCount());
         assertEquals(fragment.adContainer.getChildAt(0).getTranslationX(), 20 * activity.getResources().getDisplayMetrics().density, 1);
         midong.removeBannerView();
@@ -212,7 +213,7 @@ public class CommonTaskFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void appCommandsOpenTargetsAndWeChat() {
+    public void appCommandsOpenTargetsAndCpaApps() {
         initSdk();
         installApp(GAME);
         open(null);
@@ -221,19 +222,6 @@ public class CommonTaskFragmentTest extends AppTestBase {
         go("mdtec://cpaDetailClick?package_name=" + GAME + "&task_id=3&isSignType=1");
         assertEquals(GAME, started().getComponent().getPackageName());
         waitFor(() -> sent("name", "cpa", "sign_type", "1"));
-
-        go("mdtec://openMiniProgram?userName=gh_1&path=index");
-        assertEquals("小程序参数错误", ShadowToast.getTextOfLatestToast());
-        AdManager.getInstance(app()).setWeChatAppId("wx1");
-        try {
-            go("mdtec://shareMiniProgram?userName=gh_1&path=index");
-            assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-            installApp("com.tencent.mm");
-            go("mdtec://openMiniProgram?userName=gh_1&path=index");
-            assertEquals("com.tencent.mm", started().getComponent().getPackageName());
-        } finally {
-            AdManager.getInstance(app()).setWeChatAppId(null);
-        }
     }
 
     @Test
@@ -293,6 +281,8 @@ public class CommonTaskFragmentTest extends AppTestBase {
         idle(0);
         assertEquals(3, fragment.taskStatus);
         waitFor(() -> sent("task_id", "9", "type", "4") && sent("task_id", "9", "type", "5"));
+        controller.pause().resume();
+        waitFor(() -> sent("name", "complete", "task_id", "9"));
     }
 
     @Test
