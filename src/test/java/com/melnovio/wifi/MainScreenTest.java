@@ -131,6 +131,7 @@ public class MainScreenTest extends AppTestBase {
         click(bubble);
         waitFor(() -> dialogWith(R.id.jrtt_native_view) != null);
         assertEquals("10", text(dialogWith(R.id.jrtt_native_view).getWindow().getDecorView(), R.id.tv_reward));
+        waitFor(() -> user().getGold() == 10);
     }
 
     @Test
