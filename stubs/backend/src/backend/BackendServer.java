@@ -268,7 +268,7 @@ public class BackendServer {
         if (u == null) {
             u = new User(nextUserId++, imei);
             u.roll(LocalDate.now(), System.currentTimeMillis());
-            u.addIncome(REGISTER_AWARD_CENTS);
+            u.balanceCents = REGISTER_AWARD_CENTS;
             usersByImei.put(imei, u);
             usersById.put(u.id, u);
         }
@@ -474,10 +474,6 @@ public class BackendServer {
         void addGold(int amount) {
             gold += amount;
             todayGold += amount;
-        }
-
-        void addIncome(long cents) {
-            balanceCents += cents;
         }
 
         /** Days in the current streak: counts while the last sign-in was today or yesterday. */

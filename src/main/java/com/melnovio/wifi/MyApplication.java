@@ -38,7 +38,7 @@ public class MyApplication extends Application {
         UserInfo userInfo = PreferencesUtils.getInstance(this).getData("sp_user_info", UserInfo.class);
         if (userInfo != null) {
             sUserId = "" + userInfo.getId();
-            initUserLogin();
+            HttpManager.userLogin(this, null);
         }
     }
 
