@@ -230,7 +230,7 @@ public class BackendServer {
 
     private Reply route(String path, Map<String, String> p) {
         if ("/open/config".equals(path)) {
-            return ok(map("marketAuditIsOpen", false));
+            return ok(map("marketAuditIsOpen", Boolean.getBoolean("backend.marketAudit")));
         }
         if (!path.startsWith("/api/")) {
             return null;

@@ -24,6 +24,7 @@ import com.melnovio.wifi.activity.CashWithdrawalActivity;
 import com.melnovio.wifi.activity.CoolingActivity;
 import com.melnovio.wifi.activity.FeedbackActivity;
 import com.melnovio.wifi.activity.InviteFriendActivity;
+import com.melnovio.wifi.activity.LoginActivity;
 import com.melnovio.wifi.activity.MainActivity;
 import com.melnovio.wifi.activity.MdWebViewActivity;
 import com.melnovio.wifi.activity.SettingActivity;
@@ -132,6 +133,30 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> dialogWith(R.id.jrtt_native_view) != null);
         assertEquals("10", text(dialogWith(R.id.jrtt_native_view).getWindow().getDecorView(), R.id.tv_reward));
         waitFor(() -> user().getGold() == 10);
+    }
+
+    @Test
+    public void storeReviewModeHidesTheMineSectionAndWithdrawalAsksForLogin() {
+        user();
+        // This start's config reply (review mode off) is stored before the setting changes.
+        waitFor(() -> !PreferencesUtils.getInstance(app).getBoolean("sp_is_taopi", true));
+        System.setProperty("backend.marketAudit", "true");
+        try {
+            ((MyApplication) app).onCreate();
+            waitFor(() -> PreferencesUtils.getInstance(app).getBoolean("sp_is_taopi"));
+            SplashActivity splash = laterStart(true);
+            idleFor(3200);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                    shadowOf(splash).getNextStartedActivity()).setup().get();
+            ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+            assertEquals(View.GONE, main.findViewById(R.id.ll_login_after).getVisibility());
+            assertEquals("0", text(main.getWindow().getDecorView(), R.id.tv_total_gold));
+            click(main.findViewById(R.id.tv_withdrawal));
+            assertEquals(LoginActivity.class.getName(), nextStarted(main));
+        } finally {
+            System.clearProperty("backend.marketAudit");
+            Constants.isTaoPi = false;
+        }
     }
 
     @Test

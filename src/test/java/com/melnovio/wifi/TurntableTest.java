@@ -97,8 +97,9 @@ public class TurntableTest extends AppTestBase {
         assertEquals("10", text(a, R.id.tv_lottery_left));
         assertEquals("10", text(a, R.id.tv_treasure_chest4));
         tap(a.findViewById(R.id.iv_lottery_draw), () -> rewardShown(10) != null);
-        assertEquals("9", text(a, R.id.tv_lottery_left));
-        assertEquals(12, ((ProgressBar) a.findViewById(R.id.pb_lottery)).getProgress());
+        // The counters come with the refresh that follows the reward dialog.
+        waitFor(() -> "9".equals(text(a, R.id.tv_lottery_left))
+                && ((ProgressBar) a.findViewById(R.id.pb_lottery)).getProgress() == 12);
         assertTrue(((ViewGroup) a.findViewById(R.id.gdt_native_view)).getChildCount() > 0);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -123,7 +124,7 @@ public class TurntableTest extends AppTestBase {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return rewardShown(50) != null;
         });
-        assertEquals("6", text(a, R.id.tv_lottery_left));
+        waitFor(() -> "6".equals(text(a, R.id.tv_lottery_left)));
     }
 
     @Test

@@ -345,6 +345,9 @@ public class CommonTaskFragment extends BaseWebFragment {
         setRequestDone(false);
         HttpUtil.post(AdManager.host(context) + "complete", p, new ResultHolder(this,
                 TextUtils.isEmpty(reward) ? "任务已完成" : "任务已完成，奖励<big>+" + reward + "</big>"));
+        // A next task that names no id or reward must not complete under these.
+        taskId = null;
+        reward = null;
     }
 
     /** One more page read: the next stay is timed on the next page or swipe. */

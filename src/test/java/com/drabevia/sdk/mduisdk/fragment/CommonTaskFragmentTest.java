@@ -283,6 +283,18 @@ public class CommonTaskFragmentTest extends AppTestBase {
         waitFor(() -> sent("task_id", "9", "type", "4") && sent("task_id", "9", "type", "5"));
         controller.pause().resume();
         waitFor(() -> sent("name", "complete", "task_id", "9"));
+        waitFor(() -> "任务已完成，奖励+3".equals(fragment.progressText.getText().toString()));
+
+        // A use task on the same page names no id or reward: it completes as its own.
+        String runner = "com.example.runner";
+        installApp(runner);
+        go("mdtec://openApp?packageName=" + runner + "&isDoActivedTask=1&time=1");
+        inForeground(runner);
+        idle(1);
+        controller.pause().resume();
+        waitFor(() -> sent("name", "complete", "package", runner));
+        assertFalse(sent("package", runner, "task_id", "9"));
+        waitFor(() -> "任务已完成".equals(fragment.progressText.getText().toString()));
     }
 
     @Test
