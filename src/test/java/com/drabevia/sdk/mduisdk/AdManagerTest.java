@@ -1,11 +1,13 @@
 package com.drabevia.sdk.mduisdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.drabevia.sdk.mduisdk.ad.AdCallback;
 import com.drabevia.sdk.mduisdk.ad.AdSdkHelper;
 import com.drabevia.sdk.mduisdk.ad.BannerAdView;
@@ -24,6 +26,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -134,6 +137,14 @@ public class AdManagerTest extends AppTestBase {
         FrameLayout container = banner.findViewById(R.id.banner_container);
         waitFor(() -> container.getChildCount() == 1 && sent("2", "show"));
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // Backing out of the dislike dialog keeps the banner; choosing a reason hides it.
+        container.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        container.getChildAt(0).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test
@@ -160,13 +171,21 @@ public class AdManagerTest extends AppTestBase {
         waitFor(() -> answers.contains("closed"));
         assertEquals("[loaded, shown, complete, closed]", answers.toString());
         assertFalse(video.isReady());
+        // A show with no video ready loads the configured one for next time.
+        video.show(adRecorder());
+        waitFor(video::isReady);
+        assertEquals("APP_reward", TTAdNative.lastRewardCodeId);
     }
 
     @Test
     public void adsRefuseBeforeTheAdSdkIsInitialised() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkHelper.initialized = false;
-        assertNull(new ToutiaoAdModel(activity, new WebView(activity)).getRewardVideoAd());
+        WebView webView = new WebView(activity);
+        ToutiaoAdModel model = new ToutiaoAdModel(activity, webView);
+        assertNull(model.getRewardVideoAd());
+        model.showRewardVideo("7", "9");
+        assertEquals("javascript:loadRewardVideoResult(0)", shadowOf((android.webkit.WebView) webView.getView()).getLastEvaluatedJavascript());
         try {
             new RewardVideoManager2(activity);
             fail();

@@ -1,4 +1,4 @@
-// Stand-in for the Bytedance ad SDK (not served here): the dislike callback type (the stand-in shows no dislike dialog).
+// Stand-in for the Bytedance ad SDK (not served here): the dislike callback type (TTNativeExpressAd shows the dialog on a long press).
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdDislike {

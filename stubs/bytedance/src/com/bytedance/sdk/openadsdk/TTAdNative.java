@@ -10,6 +10,8 @@ import java.util.List;
 public class TTAdNative {
     static final int ERROR_NO_CODE_ID = -1;
     private final Context context;
+    /** The code id of the latest reward video request, as the ad server would see it. */
+    public static String lastRewardCodeId;
 
     TTAdNative(Context context) { this.context = context; }
 
@@ -46,6 +48,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        lastRewardCodeId = slot.codeId;
         TTAdSdk.post(() -> {
             if (TextUtils.isEmpty(slot.codeId)) { listener.onError(ERROR_NO_CODE_ID, "code id is empty"); return; }
             listener.onRewardVideoAdLoad(new TTRewardVideoAd());

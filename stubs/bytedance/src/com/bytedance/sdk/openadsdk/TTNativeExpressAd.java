@@ -2,6 +2,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -13,6 +14,8 @@ public class TTNativeExpressAd {
     private final Context context;
     private final float width, height;
     private ExpressAdInteractionListener listener;
+    private Activity dislikeActivity;
+    private TTAdDislike.DislikeInteractionCallback dislike;
     private View view;
     private Dialog dialog;
     private boolean shown;
@@ -36,7 +39,10 @@ public class TTNativeExpressAd {
 
     public void setSlideIntervalTime(int ms) {}
     public void setExpressInteractionListener(ExpressAdInteractionListener l) { listener = l; }
-    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {}
+    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        dislikeActivity = activity;
+        dislike = callback;
+    }
     public void setDownloadListener(TTAppDownloadListener l) {}
     public int getInteractionType() { return INTERACTION_TYPE; }
 
@@ -49,6 +55,7 @@ public class TTNativeExpressAd {
             view.setLayoutParams(new ViewGroup.LayoutParams(width > 0 ? (int) (width * density) : ViewGroup.LayoutParams.MATCH_PARENT,
                     height > 0 ? (int) (height * density) : ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setOnClickListener(v -> { if (listener != null) listener.onAdClicked(v, INTERACTION_TYPE); });
+            view.setOnLongClickListener(v -> showDislike());
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override public void onViewAttachedToWindow(View v) { shown(); }
                 @Override public void onViewDetachedFromWindow(View v) {}
@@ -66,6 +73,15 @@ public class TTNativeExpressAd {
         dialog.setOnDismissListener(d -> { if (listener instanceof AdInteractionListener) ((AdInteractionListener) listener).onAdDismiss(); });
         dialog.show();
         shown();
+    }
+
+    /** The dislike dialog: choosing its reason calls onSelected, backing out calls onCancel. */
+    private boolean showDislike() {
+        TTAdDislike.DislikeInteractionCallback callback = dislike;
+        if (callback == null || dislikeActivity == null) return false;
+        new AlertDialog.Builder(dislikeActivity).setItems(new String[]{"不感兴趣"}, (d, which) -> callback.onSelected(which, "不感兴趣"))
+                .setOnCancelListener(d -> callback.onCancel()).show();
+        return true;
     }
 
     private void shown() {

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Sets up the loaded banner and starts rendering. On a load error it clears and hides the host
- * view.
+ * view; an empty result hides it.
  */
 final class BannerAdLoadListener implements TTAdNative.NativeExpressAdListener {
 
@@ -30,10 +30,13 @@ final class BannerAdLoadListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        // An empty result returns without hiding the host, which load() had already made visible.
+        // An empty result hides the host, which load() had already made visible.
         if (list == null || list.size() == 0) {
+            host.setVisibility(View.GONE);
             return;
         }
+        // The ad of an earlier load is released before it is replaced.
+        host.destroy();
         host.expressAd = list.get(0);
         // The carousel interval is in milliseconds: 30 * 1000 = 30000, which is 30 seconds between
         // slides.

@@ -7,8 +7,8 @@ import com.drabevia.sdk.mduisdk.MessageDialog;
 import com.drabevia.sdk.mduisdk.util.Logger;
 
 /**
- * Handles the banner's dislike dialog. Only cancel hides the view; the other choices leave the
- * banner visible.
+ * Handles the banner's dislike dialog. Only a chosen dislike reason hides the view; cancel and
+ * refuse leave the banner visible.
  */
 final class BannerDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
 
@@ -22,9 +22,6 @@ final class BannerDislikeCallback implements TTAdDislike.DislikeInteractionCallb
     public void onCancel() {
         Logger.log("adsdk","setDislikeCallback onCancel");
         MessageDialog.show("点击取消 ");
-        // Hides the whole banner view. The container keeps its ad view until the next load or
-        // render clears it.
-        host.setVisibility(View.GONE);
     }
 
     @Override
@@ -37,5 +34,8 @@ final class BannerDislikeCallback implements TTAdDislike.DislikeInteractionCallb
     public void onSelected(int i, String string) {
         Logger.log("adsdk","setDislikeCallback onSelected:"+i + "   value:"+string);
         MessageDialog.show("\t\t\t\t\t\t\t感谢您的反馈!\t\t\t\t\t\t\n我们将为您带来更优质的广告体验");
+        // Hides the whole banner view. The container keeps its ad view until the next load or
+        // render clears it.
+        host.setVisibility(View.GONE);
     }
 }

@@ -46,7 +46,7 @@ public class InteractionAd {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(interactionId)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(300f, 300f)
+                .setExpressViewAcceptedSize(width, height)
                 .build();
         adNative.loadInteractionExpressAd(adSlot, new InteractionAdLoadListener(this, callback));
     }

@@ -30,9 +30,11 @@ final class InteractionAdLoadListener implements TTAdNative.NativeExpressAdListe
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        // A null or empty result returns without calling the callback, so neither onAdLoaded nor
-        // onAdFailed fires.
+        // A null or empty result (no fill) is reported as a failure.
         if (list == null || list.size() == 0) {
+            if (null != listener) {
+                listener.onAdFailed();
+            }
             return;
         }
         // Only the first ad is used, matching the request for a count of one.

@@ -16,6 +16,9 @@ final class LoadExpressAdTask implements Runnable {
 
     @Override
     public final void run() {
+        if (model.expressAd == null) {
+            return;
+        }
         model.expressAd.load(ConfigManager.getInstance(model.activity).getString(AdConfigKeys.INTERACTION_AD_CODE_ID), 300, 300, new ExpressAdCallback(this));
     }
 }

@@ -9,6 +9,10 @@ final class LoadRewardVideoTask implements Runnable {
 
     @Override
     public final void run() {
+        if (model.rewardVideoAd == null) {
+            model.callH5Action(model.webView, "loadRewardVideoResult(0)");
+            return;
+        }
         if (!model.rewardVideoAd.isReady()) {
             model.rewardVideoAd.load(new RewardVideoLoadCallback(this));
             return;

@@ -72,7 +72,7 @@ public final class RewardVideoManager2 {
         } else {
             ready = false;
             MessageDialog.show("请先加载广告");
-            loadAd("YOUR_REWARD_CODE_ID");
+            loadAd(ConfigManager.getInstance(activity).getString(AdConfigKeys.REWARD_AD_KEY));
         }
     }
 }

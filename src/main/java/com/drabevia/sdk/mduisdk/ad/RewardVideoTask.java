@@ -13,6 +13,10 @@ final class RewardVideoTask implements Runnable {
 
     @Override
     public final void run() {
+        if (model.rewardVideoAd == null) {
+            model.callH5Action(model.webView, "loadRewardVideoResult(0)");
+            return;
+        }
         model.rewardVideoAd.show(new RewardVideoCallback(this));
     }
 }

@@ -32,6 +32,7 @@ final class PackagePollHandler extends Handler {
             if (msg.what == 1) {
                 String cp = AppUtils.getRunningPackages(fragment.context)[0];
                 if (TextUtils.isEmpty(cp)) {
+                    sendEmptyMessageDelayed(1, 1000);
                     return;
                 }
                 Logger.i("CommonTaskFragment",

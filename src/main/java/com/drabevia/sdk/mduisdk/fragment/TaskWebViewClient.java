@@ -61,8 +61,11 @@ final class TaskWebViewClient extends WebViewClient {
         }
         this.fragment.setPageFinished(false);
         String value;
-        // 处理 H5 通过 mdtec 协议发来的指令
+        // 处理 H5 通过 mdtec 协议发来的指令，只执行 SDK 服务器页面发来的
         if (parse.getScheme().equals("mdtec")) {
+            if (!isSdkPage(webView)) {
+                return true;
+            }
             if ("taskFinish".equals(parse.getHost())) {
                 this.fragment.setTaskFinished(true);
             } else if ("newDetailPageClose".equals(parse.getHost())) {
@@ -72,7 +75,8 @@ final class TaskWebViewClient extends WebViewClient {
                 this.fragment.recreateWebView(this.fragment.pendingAction);
                 this.fragment.resetWebState();
                 this.fragment.webView.loadUrl(this.fragment.listPageUrl);
-            } else if (str.contains("openApp")) {
+            } else if (str.contains("openApp") && (TextUtils.isEmpty(parse.getQueryParameter("download_link"))
+                    || AppUtils.isAppInstalled(this.fragment.context, parse.getQueryParameter("packageName")))) {
                 value = parse.getQueryParameter("packageName");
                 Logger.debug("CommonTaskFragment", "openApp package:" + value);
                 if ("1".equals(parse.getQueryParameter("isDoActivedTask"))) {
@@ -92,7 +96,7 @@ final class TaskWebViewClient extends WebViewClient {
                 } else {
                     AppUtils.openApp(this.fragment.context, value);
                 }
-            } else if (str.contains("jumpNewPage")) {
+            } else if (str.contains("jumpNewPage") && TextUtils.isEmpty(parse.getQueryParameter("isnews"))) {
                 value = str;
                 if (str.split("pageUrl=").length > 1) {
                     value = str.split("pageUrl=")[1];
@@ -179,7 +183,11 @@ final class TaskWebViewClient extends WebViewClient {
                 String[] split = str.split("url=");
                 if (!(split == null || split.length != 2)) {
                     try {
-                        this.fragment.startActivity(Intent.parseUri(str, 1));
+                        Intent intent = Intent.parseUri(str, 1);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        this.fragment.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -200,6 +208,12 @@ final class TaskWebViewClient extends WebViewClient {
             return super.shouldOverrideUrlLoading(webView, str);
         }
         return true;
+    }
+
+    /** The page on screen comes from the SDK server (MD_SDK_HOST). */
+    private boolean isSdkPage(WebView webView) {
+        String host = Uri.parse(AdManager.host(this.fragment.context)).getHost();
+        return host != null && host.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost());
     }
 
     private static boolean isInsideFolder(String folder, String path) {

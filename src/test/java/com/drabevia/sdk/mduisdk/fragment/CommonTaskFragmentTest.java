@@ -167,6 +167,11 @@ public class CommonTaskFragmentTest extends AppTestBase {
         assertEquals(HOST + "sdk/tasks/read", next.getStringExtra(AdConfigKeys.URL));
         assertEquals("阅读", next.getStringExtra(AdConfigKeys.TITLE));
         assertEquals("{\"pageType\":2}", next.getStringExtra(AdConfigKeys.PAGE_PARAM));
+        go("mdtec://jumpNewPage?isnews=1&title=" + Uri.encode("资讯") + "&pageUrl=" + HOST + "sdk/tasks/read");
+        next = started();
+        assertEquals("资讯", next.getStringExtra(AdConfigKeys.TITLE));
+        assertEquals("{\"pageType\":2}", next.getStringExtra(AdConfigKeys.PAGE_PARAM));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page().getSettings().getMixedContentMode());
 
         go("mdtec://loadNewPage?pageUrl=" + Uri.encode(HOST + "sdk/tasks/yyz"));
         assertEquals(HOST + "sdk/tasks/yyz", shadowOf(page()).getLastLoadedUrl());
@@ -201,8 +206,9 @@ public class CommonTaskFragmentTest extends AppTestBase {
         open(null);
         go("mdtec://openApp?packageName=" + GAME + "&isDoActivedTask=1&time=2");
         assertEquals(GAME, started().getComponent().getPackageName());
+        idle(0); // no app reported on top yet: the next poll looks again
         inForeground(GAME);
-        idle(0);
+        idle(1);
         assertEquals(2, fragment.taskStatus);
         assertEquals(1, fragment.remainingTime);
         idle(1);
@@ -249,6 +255,14 @@ public class CommonTaskFragmentTest extends AppTestBase {
         assertTrue(go("mdtec://noSuchCommand?x=1"));
         assertNull(started());
         assertEquals(loaded, shadowOf(page()).getLastLoadedUrl());
+
+        // A QQ mini app link opens only what a browser link may open.
+        go("mqqapi://microapp/open?appid=1&url=pages%2Findex");
+        assertTrue(started().hasCategory(Intent.CATEGORY_BROWSABLE));
+        // A page from another site gives no commands.
+        fragment.webView.loadUrl("https://news.example.com/1.html");
+        go("mdtec://jumpNewPage?pageUrl=" + HOST + "sdk/tasks/read");
+        assertNull(started());
     }
 
     @Test
@@ -325,6 +339,11 @@ public class CommonTaskFragmentTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(View.GONE, fragment.downloadLayout.getVisibility());
         assertTrue(fragment.downloadProgressText.getText().toString().startsWith("当前进度："));
+
+        // The page's openApp for an app not installed downloads its APK under the given name.
+        go("mdtec://openApp?packageName=" + GAME + "&download_link=" + HOST + "download/app.apk&apk_name=game");
+        waitFor(() -> (install[0] = started()) != null);
+        assertTrue(fragment.apkPath.endsWith("external_files/game.apk"));
     }
 
     @Test
