@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,12 +33,14 @@ import com.melnovio.wifi.activity.SplashActivity;
 import com.melnovio.wifi.activity.UserInfoActivity;
 import com.melnovio.wifi.activity.WifiSpeedTestActivity;
 import com.melnovio.wifi.bean.UserInfo;
+import com.melnovio.wifi.http.HttpManager;
 import com.melnovio.wifi.utils.PreferencesUtils;
 import com.robinhood.ticker.TickerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -50,6 +53,7 @@ import static com.melnovio.wifi.StartTest.clickInDialog;
 import static com.melnovio.wifi.StartTest.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -265,9 +269,18 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void mineTabShowsTheUserTasksUpdatesAndEntries() {
         UserInfo user = user();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String avatar = "android.resource://" + app.getPackageName() + "/" + R.drawable.icon_brand;
+        HttpManager.bindWeChat("union", "open", "name", avatar, "");
+        waitFor(() -> avatar.equals(user().getHeadImgurl()));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         View mine = main.getWindow().getDecorView();
+        ImageView head = main.findViewById(R.id.iv_head);
+        waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.icon_head);
+        // A resume finds the avatar in memory and keeps it.
+        screen.pause().resume();
+        assertNotEquals(R.drawable.icon_head, shadowOf(head.getDrawable()).getCreatedFromResId());
         assertEquals("" + user.getId(), text(mine, R.id.tv_id));
         assertEquals("游客：" + user.getId(), text(mine, R.id.tv_name));
         assertEquals("0", text(mine, R.id.tv_total_gold));

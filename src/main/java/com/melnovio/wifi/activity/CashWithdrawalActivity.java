@@ -355,7 +355,7 @@ public class CashWithdrawalActivity extends BaseActivity {
                     @Override
                     public void onSure() {
                         // After the dialog confirms, user info is fetched again and then redrawn
-                        // from storage. On failure the screen is left unchanged.
+                        // from storage. On failure the screen is left unchanged and the message shown.
                         HttpManager.getUserInfo(new IResponseListener() {
                             @Override
                             public void onSuccess(String data) {
@@ -364,7 +364,7 @@ public class CashWithdrawalActivity extends BaseActivity {
 
                             @Override
                             public void onFail(String msg) {
-
+                                showToast(msg);
                             }
                         });
                     }

@@ -42,6 +42,8 @@ public class MdWebViewActivity extends BaseActivity
 	private String mTitle;
 	private String mPageUrl;
 	private CplDataBean mAdData;
+	// The page now showing, set before a link loads and as each page starts; the bridge reads it off the UI thread.
+	private volatile String mShownUrl;
 
 	public static void openWebView(Activity activity, String title, String url) {
 		Intent intent = new Intent(activity,MdWebViewActivity.class);
@@ -93,6 +95,7 @@ public class MdWebViewActivity extends BaseActivity
 			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 				MyLog.i(TAG,"shouldOverrideUrlLoading:"+url);
 				if(url.startsWith("http")) {
+					mShownUrl = url;
 					webView.loadUrl(url);
 				} else  {
 					// Non-http links are handed to other apps as deep links
@@ -111,6 +114,12 @@ public class MdWebViewActivity extends BaseActivity
 
 				return true;
 			}
+
+			@Override
+			public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+				super.onPageStarted(webView, url, favicon);
+				mShownUrl = url;
+			}
 		});
 	}
 
@@ -118,6 +127,7 @@ public class MdWebViewActivity extends BaseActivity
 		Intent intent = getIntent();
 		mTitle = intent.getStringExtra("md_activity_title");
 		mPageUrl = intent.getStringExtra("md_activity_url");
+		mShownUrl = mPageUrl;
 		Log.e("hyw","mPageUrl:"+mPageUrl);
 		mWebView.loadUrl(mPageUrl);
 		tv_title.setText(mTitle);
@@ -221,6 +231,10 @@ public class MdWebViewActivity extends BaseActivity
 	public String getDeviceToken()
 	{
 		MyLog.i(TAG,"getDeviceToken");
+		// Only pages on the host this screen was opened with get the token, not an outside page a link led to.
+		if (mPageUrl == null || !TextUtils.equals(Uri.parse(mShownUrl).getHost(), Uri.parse(mPageUrl).getHost())) {
+			return "";
+		}
 		String token = PreferencesUtils.getInstance(MyApplication.instance).getString("sp_app_token");
 		return token;
 	}

@@ -23,6 +23,7 @@ public class TextActivity extends BaseActivity{
         setContentView(R.layout.layout_text);
         titlebar = findViewById(R.id.titlebar);
         titlebar.setTitleText("提现规则");
+        tv_bug = findViewById(R.id.tv_bug);
     }
 
     @Override

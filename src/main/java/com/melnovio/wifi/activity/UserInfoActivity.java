@@ -77,7 +77,7 @@ public class UserInfoActivity extends BaseActivity {
                         uploadFile = null;
                     }
                     if (uploadFiles != null) {
-                        uploadFiles.onReceiveValue(new Uri[]{imgUri});
+                        uploadFiles.onReceiveValue(imgUri == null ? null : new Uri[]{imgUri});
                         uploadFiles = null;
                     }
                     break;

@@ -54,8 +54,8 @@ public class PayoutAmountAdapterNew extends RecyclerView.Adapter<PayoutAmountAda
     } else {
       holder.tv.setTextColor(Color.parseColor("#333333"));
     }
-    // State 0 shows locked and state 4 shows withdrawn. With isHigh set, any other state leaves
-    // the status icon unchanged.
+    // State 0 shows locked and state 4 shows withdrawn. With isHigh set, any other state shows
+    // no status icon.
     if (item.getState() == 0) {
       holder.iv_status.setImageResource(R.drawable.icon_locked);
     } else if (item.getState() == 4) {
@@ -63,6 +63,8 @@ public class PayoutAmountAdapterNew extends RecyclerView.Adapter<PayoutAmountAda
     } else {
       if (!isHigh) {
         holder.iv_status.setImageResource(R.drawable.icon_newer);
+      } else {
+        holder.iv_status.setImageDrawable(null);
       }
     }
     // position is captured at bind time. Fast repeat clicks are dropped, and the view is marked

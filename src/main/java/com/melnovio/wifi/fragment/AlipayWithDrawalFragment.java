@@ -305,7 +305,7 @@ public class AlipayWithDrawalFragment extends BaseFragment {
 					@Override
 					public void onSure() {
 						// After binding is confirmed, user info is fetched again and the screen is
-						// rebuilt. A failed fetch is ignored.
+						// rebuilt. A failed fetch shows its message.
 						HttpManager.getUserInfo(new IResponseListener() {
 							@Override
 							public void onSuccess(String response) {
@@ -314,7 +314,7 @@ public class AlipayWithDrawalFragment extends BaseFragment {
 
 							@Override
 							public void onFail(String msg) {
-
+								showToast(msg);
 							}
 						});
 					}

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,7 +156,7 @@ public class MineFragment extends BaseFragment {
             tv_total_gold.setText(""+ NumberUtil.formatDouble3(userInfo.getGold()));
             tv_id.setText(""+userInfo.getId());
             tv_name.setText("游客："+userInfo.getId());
-            Glide.with(mContext).load(userInfo.getHeadImgurl()).into(iv_head).onLoadFailed(AppCompatResources.getDrawable(mContext,R.drawable.icon_head));
+            Glide.with(mContext).load(userInfo.getHeadImgurl()).placeholder(R.drawable.icon_head).error(R.drawable.icon_head).into(iv_head);
         }
         isLogin = PreferencesUtils.getInstance(mContext).getBoolean("sp_is_user_login");
         // In TaoPi mode a logged-out user gets the post-login section hidden and gold shown as 0.

@@ -71,6 +71,11 @@ public class WebViewTest extends ScreenTestBase {
         MdWebViewActivity bridge = (MdWebViewActivity) page.getJavascriptInterface("fengzhuan");
         assertSame(activity, bridge);
         assertEquals(registered().getToken(), bridge.getDeviceToken());
+        // A link to another site gets no token; back on the page's own host it does again.
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/story");
+        assertEquals("", bridge.getDeviceToken());
+        web.getWebViewClient().onPageStarted(web, PAGE, null);
+        assertEquals(registered().getToken(), bridge.getDeviceToken());
 
         bridge.shareQRcode("http://127.0.0.1:8083/invite");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -1,13 +1,17 @@
 package com.melnovio.wifi.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnovio.wifi.R;
+import com.melnovio.wifi.adapter.PayoutAmountAdapterNew;
+import com.melnovio.wifi.bean.WithdrawalBean;
 import com.melnovio.wifi.fragment.AlipayWithDrawalFragment;
 import com.melnovio.wifi.fragment.WeChatWithDrawalFragment;
 import com.melnovio.wifi.http.HttpManager;
@@ -17,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +111,27 @@ public class WithdrawalTest extends ScreenTestBase {
         assertEquals(".activity.WithdrawalHistoryActivity", started(a));
         click(a.findViewById(R.id.tv_widthdrawal_ruler));
         assertEquals(".activity.TextActivity", started(a));
-        assertEquals("提现规则", text(Robolectric.buildActivity(TextActivity.class).setup().get(), R.id.tv_title));
+        TextActivity rules = Robolectric.buildActivity(TextActivity.class).setup().get();
+        assertEquals("提现规则", text(rules, R.id.tv_title));
+        Thread.sleep(510);
+        rules.onClick(rules.findViewById(R.id.tv_right));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(rules).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void otherOptionRowsRedrawTheirStatusIcon() throws Exception {
+        registered();
+        CashWithdrawalActivity a = Robolectric.buildActivity(CashWithdrawalActivity.class).setup().get();
+        RecyclerView other = a.findViewById(R.id.rv_activity_exchange);
+        waitFor(() -> other.getAdapter().getItemCount() == 3);
+        assertNotNull(((ImageView) item(other, 2).findViewById(R.id.iv_status)).getDrawable());
+        // The rows that showed the locked options are bound to open ones.
+        WithdrawalBean open = new WithdrawalBean();
+        open.setState(1);
+        ((PayoutAmountAdapterNew) other.getAdapter()).setDatas(Arrays.asList(open, open, open));
+        for (int i = 0; i < 3; i++) {
+            assertNull(((ImageView) item(other, i).findViewById(R.id.iv_status)).getDrawable());
+        }
     }
 
     @Test
