@@ -2,12 +2,15 @@ package com.melnovio.wifi;
 
 import backend.BackendServer;
 
+import com.melnovio.wifi.manager.DownLoadApkManager;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -32,6 +35,14 @@ public abstract class AppTestBase {
         MyApplication.sUserId = null;
         MyApplication.sUserInfo = null;
         MyApplication.registerAward = null;
+    }
+
+    @Before
+    public void freshDownloadManager() throws Exception {
+        // It holds the application of the test that created it, and downloads into its storage.
+        Field instance = DownLoadApkManager.class.getDeclaredField("downLoadApkManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**

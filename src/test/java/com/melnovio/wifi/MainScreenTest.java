@@ -1,8 +1,10 @@
 package com.melnovio.wifi;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -34,6 +36,8 @@ import com.melnovio.wifi.activity.UserInfoActivity;
 import com.melnovio.wifi.activity.WifiSpeedTestActivity;
 import com.melnovio.wifi.bean.UserInfo;
 import com.melnovio.wifi.http.HttpManager;
+import com.melnovio.wifi.manager.DownLoadApkManager;
+import com.melnovio.wifi.mdinterface.IAppDownloadListener;
 import com.melnovio.wifi.utils.PreferencesUtils;
 import com.robinhood.ticker.TickerView;
 
@@ -45,7 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.melnovio.wifi.StartTest.PERMISSIONS;
 import static com.melnovio.wifi.StartTest.click;
@@ -189,6 +196,44 @@ public class MainScreenTest extends AppTestBase {
         click(update.findViewById(R.id.fl_download));
         waitFor(() -> "安装".equals(text(update.getWindow().getDecorView(), R.id.mdtec_tv_progress)));
         assertFalse(splash.isFinishing());
+        assertEquals(262144, new File(app.getFilesDir(), "apk/蜜蜂赚钱.apk").length());
+    }
+
+    @Test
+    public void permissionsGrantedInSettingsGoOnToTheUpdateCheck() {
+        server.setLatestVersion(2);
+        PreferencesUtils.getInstance(app).putBoolean("sp_have_show_privacy_dialog", true);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        clickInDialog(R.id.tv_open);
+        splash.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(splash.getApplication()).grantPermissions(PERMISSIONS);
+        controller.pause().stop().restart().start().resume();
+        idleFor(1600);
+        waitFor(() -> dialogWith(R.id.fl_download) != null);
+    }
+
+    @Test
+    public void aRefusedDownloadIsReportedAndCanBeTriedAgain() {
+        List<String> failures = new ArrayList<>();
+        IAppDownloadListener listener = new IAppDownloadListener() {
+            @Override
+            public void onProgressUpdate(String url, int progress) {
+            }
+
+            @Override
+            public void onDownloadFail(String url, String msg) {
+                failures.add(msg);
+            }
+        };
+        String url = app.getString(R.string.FZ_HOME_URL) + "missing.apk";
+        DownLoadApkManager.getInstance(app).startDownload(url, "missing", "com.example.missing", listener);
+        waitFor(() -> failures.size() == 1);
+        DownLoadApkManager.getInstance(app).startDownload(url, "missing", "com.example.missing", listener);
+        waitFor(() -> failures.size() == 2);
     }
 
     @Test

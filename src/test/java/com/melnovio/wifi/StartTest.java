@@ -59,6 +59,20 @@ public class StartTest extends AppTestBase {
         assertNotNull(main.findViewById(R.id.tv_wifi_name));
     }
 
+    @Test
+    public void firstStartWithoutTheOptionalLocationReachesTheMainScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        clickInDialog(R.id.tv_ok);
+        clickInDialog(R.id.tv_open);
+        shadowOf(splash.getApplication()).grantPermissions(PERMISSIONS[0], PERMISSIONS[1]);
+        splash.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        waitFor(() -> MyApplication.sUserId != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        waitFor(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Clicks a view of the latest dialog. */
     static void clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();

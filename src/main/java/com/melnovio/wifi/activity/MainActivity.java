@@ -46,6 +46,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.Date;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,9 +65,10 @@ public class MainActivity extends BaseActivity
 	private boolean isRewardVideoCached;
 	private AppQuitDialog mAppQuitDialog;
 	private RewardVideoManager mRewardVideoManager;
-	public static int sRewardTime = -1;
+	public static volatile int sRewardTime = -1;
 	public static boolean isTASK;
-	public static String sRewardTimeText = "00:00";
+	public static volatile String sRewardTimeText = "00:00";
+	private ScheduledExecutorService mRewardTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -134,8 +136,9 @@ public class MainActivity extends BaseActivity
 		}
 		HttpManager.getUserInfo(null);
 
-		// Every minute: count the timed reward down, or fetch it again once it has run out
-		Executors.newScheduledThreadPool(5).scheduleAtFixedRate(new Runnable() {
+		// Every minute: count the timed reward down, or fetch it again once it has run out; stopped in onDestroy
+		mRewardTimer = Executors.newScheduledThreadPool(5);
+		mRewardTimer.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run()
 			{
@@ -341,6 +344,13 @@ public class MainActivity extends BaseActivity
 	protected void onResume()
 	{
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mRewardTimer.shutdownNow();
 	}
 
 

@@ -62,7 +62,8 @@ public class SplashActivity extends BaseActivity {
     public static boolean isClickLaunch = false;
 
     /**
-     * Set in onStop, so the next onResume goes straight to the main screen.
+     * Set in onStop, so the next onResume goes straight to the main screen, unless it is the
+     * return from the settings screen.
      */
     private boolean mForceGoMain;
 
@@ -201,7 +202,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         //判断是否该跳转到主页面
-        if (mForceGoMain) {
+        // Not on the return from settings: that goes on through the permission callback.
+        if (mForceGoMain && !isFromSetting) {
             // Clears every pending handler task before jumping to the main screen. This includes
             // the ad fallback and the delayed SDK and update-check tasks.
             mHandler.removeCallbacksAndMessages(null);
@@ -216,6 +218,9 @@ public class SplashActivity extends BaseActivity {
             if (isFromSetting) {
                 requestPermission();
             }
+        } else if (isFromSetting) {
+            // Granted in settings: SDK setup, login and the update check run as after a grant.
+            mRequestPermissionCallBack.granted();
         }
         isFromSetting = false;
     }
@@ -311,10 +316,10 @@ public class SplashActivity extends BaseActivity {
         if (requestCode == mRequestCode) {
             boolean isPermissionAllGranted = true; //定义标志，判定所有权限是否都允许
             for (int i = 0; i < grantResults.length; i++) {
-                // Only the first denied entry is handled, because the loop breaks after it. The
-                // label names just phone and storage, so a denial of location alone gives an empty
-                // label.
-                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                // Only the first denied entry is handled, because the loop breaks after it. Location
+                // is optional, so its denial alone counts as a grant.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED
+                        && !Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])) {
                     isPermissionAllGranted = false;
                     String permissionStr = "";
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE)

@@ -1,7 +1,6 @@
 package com.melnovio.wifi.manager;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -14,10 +13,12 @@ import com.melnovio.wifi.utils.MyLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,14 +43,14 @@ public class DownLoadApkManager {
 
     private String mPackageName = "";
 
-    private List<String> downloadList = new ArrayList<>();
+    private List<String> downloadList = Collections.synchronizedList(new ArrayList<String>());
 
-    private Map<String, HttpURLConnection> downloadMap = new HashMap<>();
+    private Map<String, HttpURLConnection> downloadMap = Collections.synchronizedMap(new HashMap<String, HttpURLConnection>());
 
     private int lastProgress;
 
     private DownLoadApkManager(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mHandler2 = new Handler(Looper.getMainLooper());
     }
 
@@ -69,12 +70,15 @@ public class DownLoadApkManager {
     }
 
     public void startDownload(final String apkUrl, final String filename, final String packageName, IAppDownloadListener listener) {
-        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "external_files";
+        // The APK stays in the app's own storage, where no other app can replace it before the install.
+        String path = mContext.getFilesDir().getAbsolutePath() + File.separator + "apk";
         File dirFile = new File(path);
         if (!(dirFile.exists() && dirFile.isDirectory())) {
             dirFile.mkdirs();
         }
-        final String apkFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "external_files" + File.separator + filename + ".apk";
+        // Before Android 7 the installer reads the file by its path, so others may enter the folder and read it, not write.
+        dirFile.setExecutable(true, false);
+        final String apkFilePath = mContext.getFilesDir().getAbsolutePath() + File.separator + "apk" + File.separator + filename + ".apk";
         if (!TextUtils.isEmpty(mPackageName) && mPackageName.equals(packageName)) {
             MyLog.i(TAG, "包名一致，不下载");
             File apkFile = new File(apkFilePath);
@@ -108,6 +112,8 @@ public class DownLoadApkManager {
         RunnablePresenter.run(new Runnable() {
             @Override
             public void run() {
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(apkUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -124,22 +130,24 @@ public class DownLoadApkManager {
                             httpURLConnection2.setConnectTimeout(15000);
                             httpURLConnection2.setReadTimeout(15000);
                             conn = httpURLConnection2;
+                            downloadMap.put(packageName, conn);
                         } else {
-                            return;
+                            throw new IOException("HTTP " + conn.getResponseCode());
                         }
                     }
 
                     // 获取文件大小
                     int length = conn.getContentLength();
                     MyLog.i(TAG, "apkFilePath:" + apkFilePath);
-                    InputStream is = conn.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(apkFilePath);
+                    is = conn.getInputStream();
+                    fos = new FileOutputStream(apkFilePath);
                     int count = 0;
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int len = is.read(buffer);
                         if (len == -1) {
                             //下载完成
+                            new File(apkFilePath).setReadable(true, false);
                             AppUtil.install(mContext, apkFilePath);
                             lastPath = "";
                             downloadList.remove(apkUrl);
@@ -150,7 +158,7 @@ public class DownLoadApkManager {
                         fos.write(buffer, 0, len);
                         count += len;
                         // 更新handler进度条
-                        if (mHandler != null) {
+                        if (mHandler != null && length > 0) {
                             Message msg = mHandler.obtainMessage();
                             msg.what = (int) (count * 100.0 / length);
                             msg.obj = packageName;
@@ -175,6 +183,22 @@ public class DownLoadApkManager {
                     e.printStackTrace();
                     Log.e("error_tag",
                             "DownLoadApkManager startDownload Exception:" + e.getMessage());
+                    // A failed or cancelled download leaves no partial file and can be started again.
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    if (fos != null) {
+                        new File(apkFilePath).delete();
+                    }
+                    downloadList.remove(apkUrl);
+                    mPackageName = "";
+                    downloadMap.remove(packageName);
                     if (DownLoadApkManager.this.listener != null) {
                         final Exception fe = e;
                         mHandler2.post(new Runnable() {
@@ -191,8 +215,10 @@ public class DownLoadApkManager {
 
     public void cancelDownload() {
         try {
-            for (HttpURLConnection conn : downloadMap.values()) {
-                conn.disconnect();
+            synchronized (downloadMap) {
+                for (HttpURLConnection conn : downloadMap.values()) {
+                    conn.disconnect();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,6 @@ package com.melnovio.wifi.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ImageView;
 
 import com.melnovio.wifi.R;
@@ -89,8 +88,7 @@ public class WebViewTest extends ScreenTestBase {
         page.getDownloadListener().onDownloadStart("http://127.0.0.1:8083/download/app.apk?from=web", "",
                 null, "application/vnd.android.package-archive", 262144);
         assertEquals("app", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_name), R.id.tv_name));
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "external_files/app.apk");
+        File apk = new File(activity.getFilesDir(), "apk/app.apk");
         waitFor(() -> apk.length() == 262144);
     }
 }
