@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 import com.melnovio.wifi.bean.TimeAwardData;
 import com.melnovio.wifi.bean.UserInfo;
+import com.melnovio.wifi.constant.UrlConstant;
 import com.melnovio.wifi.http.HttpManager;
 import com.melnovio.wifi.mdinterface.IResponseDataListener;
+import com.melnovio.wifi.mdinterface.IResponseListener;
+import com.melnovio.wifi.utils.HttpUtil;
 import com.melnovio.wifi.utils.PreferencesUtils;
 import com.melnovio.wifi.views.Rotate3dAnimation;
 import com.melnovio.wifi.views.dialog.BaseDialog;
@@ -16,6 +19,7 @@ import com.melnovio.wifi.views.dialog.CpaRewardDialog;
 import com.melnovio.wifi.views.dialog.CpaTaskDialog;
 import com.melnovio.wifi.views.dialog.ExchangeDialog;
 import com.melnovio.wifi.views.dialog.FeetExchangeDialog;
+import com.melnovio.wifi.views.dialog.NewUserRewardDialog;
 import com.melnovio.wifi.views.dialog.TaskQuitDialog;
 import com.melnovio.wifi.views.dialog.TimeRewardDialog;
 import com.melnovio.wifi.views.dialog.TimeRewardOpenDialog;
@@ -114,6 +118,12 @@ public class CardDialogsTest extends AppTestBase {
         click(dialog, R.id.tv_ok);
         assertEquals("sure ", heard);
         assertFalse(dialog.isShowing());
+
+        // For a finishing activity no view is built, and the delayed reveals have none to show.
+        activity.finish();
+        new CpaRewardDialog(activity, "300", "金币", listener).show();
+        new NewUserRewardDialog(activity, "0.3", "元", listener).show();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
 
     /** The newest shown dialog holding the view id; ads may show dialogs of their own on top. */
@@ -164,5 +174,13 @@ public class CardDialogsTest extends AppTestBase {
         new TimeRewardOpenDialog(activity, "1", null).show();
         click(dialogWith(R.id.iv_open), R.id.iv_open);
         waitFor(() -> "该宝箱已领取".equals(ShadowToast.getTextOfLatestToast()));
+        // So is a claim at the URL that UrlConstant builds for it.
+        AtomicReference<String> reply = new AtomicReference<>();
+        HttpUtil.getAsyn(UrlConstant.getReceiveTimeAwardUrl(1), new IResponseListener() {
+            public void onSuccess(String json) { reply.set(json); }
+            public void onFail(String msg) { reply.set(msg); }
+        });
+        waitFor(() -> reply.get() != null);
+        assertTrue(reply.get().contains("该宝箱已领取"));
     }
 }

@@ -271,6 +271,14 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> PreferencesUtils.getInstance(app).getString("sp_sign_date") != null);
         waitFor(() -> "继续任务".equals(text(sign, R.id.tv_ok)));
         assertEquals("40", ((TickerView) sign.findViewById(R.id.tv_reward)).getText());
+
+        // A holder of the red-packet row, bound again for an unsigned day, shows its icon again.
+        RecyclerView list = sign.findViewById(R.id.rv_sign);
+        RecyclerView.Adapter days = list.getAdapter();
+        RecyclerView.ViewHolder holder = days.createViewHolder(list, 0);
+        days.bindViewHolder(holder, 6);
+        days.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_score).getVisibility());
     }
 
     @Test
@@ -308,6 +316,33 @@ public class MainScreenTest extends AppTestBase {
         for (int i = 0; i < ids.length; i++) {
             click(main.findViewById(ids[i]));
             assertEquals(screens[i].getName(), nextStarted(main));
+        }
+    }
+
+    @Test
+    public void bubblesTappedBeforeTheBubblesArriveDoNothing() {
+        user();
+        // The backend no longer knows the user, so the bubbles never arrive.
+        server.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.iv_left_top));
+        click(main.findViewById(R.id.iv_right_bottom));
+        assertNull(dialogWith(R.id.jrtt_native_view));
+    }
+
+    @Test
+    public void withoutAVideoTheRightBottomBubblePaysItsOwnGold() {
+        System.setProperty("ttad.noFill", "true");
+        try {
+            user();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TextView bubble = main.findViewById(R.id.iv_right_bottom);
+            waitFor(() -> "10".equals(text(main.getWindow().getDecorView(), R.id.iv_left_top)));
+            click(bubble);
+            waitFor(() -> dialogWith(R.id.jrtt_native_view) != null);
+            waitFor(() -> bubble.getVisibility() == View.INVISIBLE);
+        } finally {
+            System.clearProperty("ttad.noFill");
         }
     }
 

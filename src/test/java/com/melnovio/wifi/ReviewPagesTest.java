@@ -65,6 +65,13 @@ public class ReviewPagesTest extends AppTestBase {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[]{1f}).build());
         assertEquals("42", ((TextView) page.findViewById(R.id.tv_steps)).getText().toString());
         assertEquals(42, PreferencesUtils.getInstance(activity).getInt("sp_step_count"));
+        // A rebuilt view counts each step once.
+        Fragment home = adapter.getItem(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        page = home.getView();
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[]{1f}).build());
+        assertEquals(43, PreferencesUtils.getInstance(activity).getInt("sp_step_count"));
 
         RecyclerView links = page.findViewById(R.id.recyclerview);
         links.measure(0, 0);

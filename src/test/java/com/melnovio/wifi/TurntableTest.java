@@ -152,10 +152,21 @@ public class TurntableTest extends AppTestBase {
         a.findViewById(R.id.iv_lottery_draw).performClick();
         toasted("今日抽奖次数已用完");
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The refused spin's counters come from the backend again.
+        waitFor(() -> "0".equals(text(a, R.id.tv_lottery_left)));
 
         controller.pause().resume();
         waitFor(() -> "0".equals(text(a, R.id.tv_lottery_left)));
         a.findViewById(R.id.iv_lottery_draw).performClick();
         toasted("今天已达上限");
+    }
+
+    @Test
+    public void aChestTappedWithoutTheCountersDoesNothing() {
+        // The backend no longer knows the user, so the counters never arrive.
+        server.reset();
+        TurntableActivity a = Robolectric.buildActivity(TurntableActivity.class).setup().get();
+        a.findViewById(R.id.iv_gift1).performClick();
+        assertEquals("0", text(a, R.id.tv_treasure_chest1));
     }
 }

@@ -82,6 +82,7 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
     private boolean isGift; //是否是礼物
 
     private ArrayList<Integer> mProgressList = new ArrayList<>();//存放进度条的宝箱数量
+    private List<ObjectAnimator> mShakeList = new ArrayList<>();//正在抖动的宝箱动画
 
     private int remainNum = 0;//剩余抽奖次数
     private int lotteryNum = 0;//已抽奖次数
@@ -166,13 +167,13 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onLoadFail() {
-
+                            turntableClickTurn();
                         }
 
                         @Override
                         public void onClose() {
-                            // Auto mode continues only after the gift ad closes, and only if no
-                            // reward dialog is covering the screen.
+                            // Auto mode continues after the gift ad closes or fails to load, and
+                            // only if no reward dialog is covering the screen.
                             if(isAuto && !mTurntableRewardDialog.isDialogShowing()){
                                 MyLog.i("turntableClickTurnLog", "自动点击");
                                 mLotteryDraw.callOnClick();
@@ -299,12 +300,15 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
                 });
             }
             // Award type 1 is a gift and stops the pointer at position 2. Every other type stops
-            // it at position 3. A null award leaves the wheel still.
+            // it at position 3. A null award or a failure leaves the wheel still, allows the next
+            // spin and re-fetches the counters.
             mTurntableModel.getTurntableAward(new IResponseDataListener<TurntableAwardBean>() {
                 @Override
                 public void onSuccess(TurntableAwardBean turntableAwardBean) {
                     MyLog.e("hyw", "TurntableAwardBean:" + turntableAwardBean);
-                    if (turntableAwardBean != null) {
+                    if (turntableAwardBean == null) {
+                        onFail("");
+                    } else {
                         mTurntableAwardBean = turntableAwardBean;
                         if (1 == turntableAwardBean.getAwardType()) {//礼物
                             isGift = true;
@@ -319,7 +323,9 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFail(String errorMessage) {
+                    isRunning = false;
                     showToast(errorMessage);
+                    getTurntableInfo();
                 }
             });
         }
@@ -396,8 +402,10 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
         List<TurntableInfoBean.ExtralistBean> extralist = data.getExtralist();
 
         // The list is cleared and refilled on each refresh so setCustomProgress always maps
-        // against the current milestones.
+        // against the current milestones. The shaking chests are stopped upright and shaken
+        // again below only while they are still claimable.
         mProgressList.clear();
+        endShakes();
         for (int i = 0;i < extralist.size();i++){
             TurntableInfoBean.ExtralistBean bean = extralist.get(i);
             mProgressList.add(bean.getMatchTimes());
@@ -416,10 +424,11 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
                     }
                     iv_point1.setImageResource(pointRes);
                     if(bean.getState()==1){
-                        // Claimable chests shake for as long as the view exists.
+                        // Claimable chests shake until the next refresh or destroy.
                         ObjectAnimator objectAnimator = AnimUtil.sharkAround(mImageGift1);
                         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                         objectAnimator.start();
+                        mShakeList.add(objectAnimator);
                     }
                     break;
                 case 1:
@@ -436,6 +445,7 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
                         ObjectAnimator objectAnimator = AnimUtil.sharkAround(mImageGift2);
                         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                         objectAnimator.start();
+                        mShakeList.add(objectAnimator);
                     }
                     break;
                 case 2:
@@ -452,6 +462,7 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
                         ObjectAnimator objectAnimator = AnimUtil.sharkAround(mImageGift3);
                         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                         objectAnimator.start();
+                        mShakeList.add(objectAnimator);
                     }
                     break;
                 case 3:
@@ -468,6 +479,7 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
                         ObjectAnimator objectAnimator = AnimUtil.sharkAround(mImageGift4);
                         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                         objectAnimator.start();
+                        mShakeList.add(objectAnimator);
                     }
                     break;
             }
@@ -486,6 +498,9 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
     private void getTreasureChestReward(final int i) {
         // 上报转盘监控 类型：7
         HttpManager.turntableMonitor(7, "" , null);
+        if (mTurntableInfoBean == null) {
+            return;
+        }
         Log.e("hyw", "mTurntableInfoBean:" + mTurntableInfoBean.toString());
         List<TurntableInfoBean.ExtralistBean> extraList = mTurntableInfoBean.getExtralist();
         TurntableInfoBean.ExtralistBean bean = extraList.get(i-1);
@@ -603,6 +618,7 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         MyLog.i(TAG, "TurnTableActivity onDestory");
+        endShakes();
 
     }
 
@@ -615,5 +631,12 @@ public class TurntableActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void showScreenTableAds() {
+    }
+
+    private void endShakes() {
+        for (ObjectAnimator objectAnimator : mShakeList) {
+            objectAnimator.end();
+        }
+        mShakeList.clear();
     }
 }

@@ -57,16 +57,18 @@ public class SignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final AppViewHolder viewHolder = (AppViewHolder) holder;
         final String back = priceList.get(position);
+        viewHolder.iv_score.setVisibility(View.VISIBLE);
         //当是连续签到天数或往前时
         if (position <= continueSignDate - 1) {
             // Runs when position < signCount. For example, signCount 3 marks rows 0–2 as signed,
             // and signCount 0 marks none.
             viewHolder.iv_score.setImageResource(R.drawable.icon_signed);
             viewHolder.tv_score.setTextColor(Color.parseColor("#ffffff"));
-            // Backgrounds and colours are set on every bind because recycled holders keep the
-            // previous row's look.
+            // Backgrounds, colours and the icon are set on every bind because recycled holders
+            // keep the previous row's look.
             viewHolder.rl_item.setBackground(mContext.getResources().getDrawable(R.drawable.bg_round_corner_orange6));
         } else {
+            viewHolder.iv_score.setImageDrawable(null);
             viewHolder.tv_score.setTextColor(Color.parseColor("#e99618"));
             viewHolder.rl_item.setBackground(mContext.getResources().getDrawable(R.drawable.bg_round_corner_orange_fff6d6));
             //当是最后一个红包item

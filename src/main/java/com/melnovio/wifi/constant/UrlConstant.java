@@ -416,8 +416,8 @@ public class UrlConstant {
     }
 
     public static final String getReceiveTimeAwardUrl(int step) {
-        String url = FZ_TIME_AWARD + getUserIdChannelAndVersion();
-        MyLog.i(TAG, "getTimeAwardUrl:" + url);
+        String url = FZ_RECEIVE_TIME_AWARD + getUserIdChannelAndVersion() + "&id=" + step;
+        MyLog.i(TAG, "getReceiveTimeAwardUrl:" + url);
         return url;
     }
 

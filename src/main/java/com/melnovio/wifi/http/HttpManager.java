@@ -224,7 +224,7 @@ public class HttpManager {
                 CommonResponse<String> commonResponse = CommonResponse.fromJson(response, String.class);
                 //返回值先/3,再*4
                 if (l != null) {
-                    if ("200".equals(commonResponse.getCode())) {
+                    if (commonResponse != null && "200".equals(commonResponse.getCode())) {
                         try {
                             int yuanshi = Integer.parseInt(commonResponse.getData());
                             // Integer division happens first. So 100 gives 33 * 4 = 132, 99 also
@@ -236,7 +236,7 @@ public class HttpManager {
                             l.onSuccess(commonResponse.getData());
                         }
                     } else {
-                        l.onFail(commonResponse.getMessage());
+                        l.onFail(commonResponse != null ? commonResponse.getMessage() : "");
                     }
                 }
                 MyLog.i(TAG, "signInMulti onSuccess:" + response);

@@ -9,6 +9,7 @@ import java.util.List;
 
 public class TTAdNative {
     static final int ERROR_NO_CODE_ID = -1;
+    static final int ERROR_NO_FILL = 20001;
     private final Context context;
     /** The code id of the latest reward video request, as the ad server would see it. */
     public static String lastRewardCodeId;
@@ -47,10 +48,12 @@ public class TTAdNative {
         });
     }
 
+    /** With the system property ttad.noFill set to true, no video is at hand and loads fail. */
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         lastRewardCodeId = slot.codeId;
         TTAdSdk.post(() -> {
             if (TextUtils.isEmpty(slot.codeId)) { listener.onError(ERROR_NO_CODE_ID, "code id is empty"); return; }
+            if (Boolean.getBoolean("ttad.noFill")) { listener.onError(ERROR_NO_FILL, "no fill"); return; }
             listener.onRewardVideoAdLoad(new TTRewardVideoAd());
             listener.onRewardVideoCached();
         });

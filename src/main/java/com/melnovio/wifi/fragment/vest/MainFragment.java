@@ -143,6 +143,13 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener is registered again when the view is rebuilt.
+        mSensorManager.unregisterListener(mListener);
+    }
+
+    @Override
     public void onClick(View view) {
         if (AppUtil.isFastClick()) {
             return;

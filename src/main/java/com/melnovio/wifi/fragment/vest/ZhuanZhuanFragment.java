@@ -477,25 +477,34 @@ public class ZhuanZhuanFragment extends BaseFragment {
                 startActivity(intent1);
                 break;
             // Indexes 0 to 2 follow the same bubble order as dealBubblesInfo, so the list must
-            // hold at least that many entries.
+            // hold at least that many entries. Until the bubbles have arrived a tap does nothing.
             case R.id.iv_left_top:
-                getBuddleAward(bubblesBeanList.get(0));
+                if (bubblesBeanList != null) {
+                    getBuddleAward(bubblesBeanList.get(0));
+                }
                 break;
             case R.id.iv_right_top:
-                getBuddleAward(bubblesBeanList.get(1));
+                if (bubblesBeanList != null) {
+                    getBuddleAward(bubblesBeanList.get(1));
+                }
                 break;
             case R.id.iv_left_bottom:
-                getBuddleAward(bubblesBeanList.get(2));
+                if (bubblesBeanList != null) {
+                    getBuddleAward(bubblesBeanList.get(2));
+                }
                 break;
             case R.id.iv_right_bottom:
                 // With a cached video the payout waits for onClose; without one a new load starts
-                // and the coin award is requested at once.
+                // and the bubble's award is requested at once.
+                if (bubblesBeanList == null) {
+                    break;
+                }
                 if (isRewardVideoCached) {
                     isgetCoin = true;
                     mRewardVideoManager.showAd();
                 } else {
                     mRewardVideoManager.loadAd("YOUR_REWARD_VIDEO_ID", loadAdListener);
-                    getCoinAward();
+                    getBuddleAward(bubblesBeanList.get(bubblesBeanList.size() - 1));
                 }
 
                 break;
@@ -565,7 +574,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
         userInfo = PreferencesUtils.getInstance(mContext).getData("sp_user_info", UserInfo.class);
         if (userInfo != null) {
             // A null cached user skips both the label update and the bubble refresh.
-            tv_gold.setText(userInfo.getTodayGold() + "");
+            tv_gold.setText(userInfo.getGold() + "");
             getBubbleas();
         }
     }

@@ -57,7 +57,10 @@ public class CpaRewardDialog extends BaseDialog {
         }
         super.show();
         // OK is made visible 3000 ms after each show, so the user waits at least three seconds
-        // before closing. A new Runnable is posted on every call.
+        // before closing. A new Runnable is posted on every call, unless no view was built.
+        if (tv_ok == null) {
+            return;
+        }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -91,7 +91,10 @@ public class NewUserRewardDialog extends BaseDialog {
         super.show();
 
         // tv_more becomes visible 5 * 1000 = 5000ms after show(). Each show() posts another such
-        // runnable.
+        // runnable, unless no view was built.
+        if (tv_more == null) {
+            return;
+        }
         mHandler.postDelayed(new Runnable() {
                                  @Override
                                  public void run() {

@@ -90,7 +90,7 @@ public class SignDialog extends BaseDialog {
 
         tv_double = (TextView) mDialogView.findViewById(R.id.tv_double);
 
-        // Pulses tv_double between 90% and 110% scale, one cycle per 2000 ms, repeating forever.
+        // Pulses tv_double between 90% and 110% scale, one cycle per 2000 ms, until dismissed.
         final ObjectAnimator tran_su = ObjectAnimator.ofFloat(tv_double, "scaleX", 0.9f, 1.1f, 0.9f);
         tran_su.setRepeatCount(ValueAnimator.INFINITE);
         final ObjectAnimator tran_sua = ObjectAnimator.ofFloat(tv_double, "scaleY", 0.9f, 1.1f, 0.9f);
@@ -132,10 +132,12 @@ public class SignDialog extends BaseDialog {
 
         }
         gdt_native_view2 = (GDTNativeView) mDialogView.findViewById(R.id.gdt_native_view2);
-        // Every dismissal, however it happens, requests user info with no callback.
+        // Every dismissal, however it happens, stops the pulse and requests user info with no
+        // callback.
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                animatorSet.cancel();
                 HttpManager.getUserInfo(null);
             }
         });
@@ -225,7 +227,7 @@ public class SignDialog extends BaseDialog {
 
                         @Override
                         public void onFail(String msg) {
-
+                            showToast(msg);
                         }
                     });
 

@@ -108,14 +108,14 @@ public class TimeRewardOpenDialog extends BaseDialog {
                     }
                     CommonResponse response = CommonResponse.fromJson(json, String.class);
                     // The code is compared as the string "200"; any other code shows the server
-                    // message.
+                    // message, and an unreadable reply shows none.
                     if (null != response && "200".equals(response.getCode())) {
                         // The result dialog gets no listener; its price text is the response data
                         // cast to String.
                         new TimeRewardGetDialog(mActivity, (String) response.getData(), null).show();
                         cancle();
                     } else {
-                        showToast(response.getMessage());
+                        showToast(response != null ? response.getMessage() : "");
                     }
                 }
 
