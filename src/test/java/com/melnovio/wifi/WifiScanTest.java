@@ -31,6 +31,7 @@ import java.net.InetAddress;
 import static com.melnovio.wifi.WifiToolsTest.advanceUntil;
 import static com.melnovio.wifi.WifiToolsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,5 +125,47 @@ public class WifiScanTest extends AppTestBase {
         Intent rescan = shadowOf(page).getNextStartedActivity();
         assertEquals(WifiScanActivity.class.getName(), rescan.getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void disconnectReachesTheListenerAfterOneThatRemovesItself() throws Exception {
+        setWifi(true);
+        WifiApManager manager = WifiApManager.getInstance();
+        boolean[] heard = new boolean[1];
+        manager.addWifiConnectionListener(new WifiApManager.WifiConnectionListener() {
+            public void connectedToWifi() {
+            }
+
+            public void disconnectedFromWifi() {
+                manager.removeWifiConnectionListener(this);
+            }
+        });
+        manager.addWifiConnectionListener(new WifiApManager.WifiConnectionListener() {
+            public void connectedToWifi() {
+            }
+
+            public void disconnectedFromWifi() {
+                heard[0] = true;
+            }
+        });
+        setWifi(false);
+        assertTrue(heard[0]);
+    }
+
+    @Test
+    public void repeatedConnectBroadcastLeavesTheRunningSpeedTestToEnd() throws Exception {
+        setWifi(true);
+        WifiSpeedTestUtils tester = WifiSpeedTestUtils.getInstance();
+        assertTrue(tester.startTest(WifiSpeedTestUtils.KEY_TEST_FROM_WIFI_SCAN));
+        Field queue = WifiSpeedTestUtils.class.getDeclaredField("mAllAdd");
+        queue.setAccessible(true);
+        synchronized (queue.get(tester)) { // the speed test waits here before its next address
+            setWifi(true);
+            assertTrue(tester.isTesting());
+            assertFalse(tester.startTest(WifiSpeedTestUtils.KEY_TEST_FROM_WIFI_SCAN));
+        }
+        advanceUntil(() -> !tester.isTesting());
+        // every address failed here, and the test says so
+        assertEquals(WifiSpeedTestUtils.TEST_ERROR_BELOW_LIMIT, tester.getErrorCode());
     }
 }

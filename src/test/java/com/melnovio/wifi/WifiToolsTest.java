@@ -13,10 +13,13 @@ import com.melnovio.wifi.activity.CoolingActivity;
 import com.melnovio.wifi.activity.WifiSpeedTestActivity;
 import com.melnovio.wifi.activity.WifiSpeedTestResultActivity;
 import com.melnovio.wifi.utils.AppUtil;
+import com.melnovio.wifi.wifi.speedlib.utils.ConverUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -26,6 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 
 public class WifiToolsTest extends AppTestBase {
 
@@ -58,8 +62,41 @@ public class WifiToolsTest extends AppTestBase {
         assertEquals(0, result.getIntExtra(WifiSpeedTestResultActivity.TYPE_SCAN, -1));
         assertTrue(Float.parseFloat(result.getStringExtra(WifiSpeedTestResultActivity.WIFI_SPEED)) > 0);
         assertTrue(result.getStringExtra(WifiSpeedTestResultActivity.WIFI_SPEED_UNIT).matches("[KMG]B/S"));
+        // the page gets the final figure the screen shows, not one sample's
+        assertEquals(text(activity, R.id.tx_down), result.getStringExtra(WifiSpeedTestResultActivity.WIFI_SPEED));
         assertTrue(activity.isFinishing());
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    /** Download samples that reached the screen (each is logged as it arrives). */
+    private static long samplesShown() {
+        return ShadowLog.getLogsForTag("hyw3").stream().filter(l -> l.msg.startsWith("downSpeed:")).count();
+    }
+
+    @Test
+    public void stopThenContinueLeavesOnlyTheNewTestRunning() throws Exception {
+        WifiSpeedTestActivity activity = Robolectric.buildActivity(WifiSpeedTestActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the resume's test starts
+        long before = samplesShown();
+        activity.findViewById(R.id.tv_start).performClick();
+        activity.findViewById(R.id.tv_start).performClick();
+        advanceUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(6, samplesShown() - before);
+    }
+
+    /** Gives the dial one download sample and returns the needle's angle once it has swung. */
+    private static float needle(WifiSpeedTestActivity activity, long bytesPerSecond) {
+        callInstanceMethod(activity, "setSpeedView", ClassParameter.from(long.class, bytesPerSecond),
+                ClassParameter.from(String[].class, ConverUtil.fomartSpeed(bytesPerSecond)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        return activity.findViewById(R.id.iv_clock_point).getRotation();
+    }
+
+    @Test
+    public void needleFollowsTheSpeedInEveryUnitAndWithinItsBand() {
+        WifiSpeedTestActivity activity = Robolectric.buildActivity(WifiSpeedTestActivity.class).create().get();
+        assertTrue(needle(activity, 600 * 1024) < 30); // 600 KB/S lies below the 1 MB/S band
+        assertTrue(needle(activity, 12 << 20) < needle(activity, 17 << 20));
     }
 
     private WifiSpeedTestResultActivity resultPage(String speed, String unit, int type) {

@@ -180,7 +180,7 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
         mAnimator1 = ObjectAnimator.ofFloat(mTvStatus, "alpha", 1f, 0f);
         mAnimator1.setDuration(10);
         mAnimator2 = ObjectAnimator.ofFloat(mTvStatus, "alpha", 0f, 1f);
-        mAnimator1.setDuration(ANIMATION_PLAY_TIME_MIDDLE);
+        mAnimator2.setDuration(ANIMATION_PLAY_TIME_MIDDLE);
         mAnimator1.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

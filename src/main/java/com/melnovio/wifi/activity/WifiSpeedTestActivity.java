@@ -62,7 +62,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The flag only suppresses UI updates in the callbacks; speedManager is never
-                // touched here. Resuming calls start(), which builds a fresh SpeedManager.
+                // touched here. Resuming calls start(), which stops the running test and builds a
+                // fresh SpeedManager.
                 isStop = !isStop;
                 if (isStop) {
                     tv_start.setText("继续测速");
@@ -91,6 +92,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private void start() {
         // Drops any result-page post still pending from an earlier run before the new test begins.
         mHandler.removeCallbacksAndMessages(null);
+        if (speedManager != null) {
+            speedManager.stopSpeed();
+        }
 
         speedManager = new SpeedManager.Builder().setNetDelayListener(new NetDelayListener() {
             @Override
@@ -114,20 +118,6 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     tx_up.setText(upResult[0]);
                     tv_up_unit.setText(upResult[1]);
 
-                    // Posts a jump to the result page 2 s after this sample, carrying this
-                    // sample's download figure, in place of the jump an earlier sample posted.
-                    // isDestory stops callbacks that arrive after onDestroy from posting.
-                    if (!isDestory) {
-                        mHandler.removeCallbacksAndMessages(null);
-                        mHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                WifiSpeedTestResultActivity.openPage(mActivity,downResult[0],downResult[1],0);
-                                WifiSpeedTestActivity.this.finish();
-                            }
-                        },2000);
-                    }
-
                 }
             }
 
@@ -143,6 +133,20 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     tx_up.setText(upResult[0]);
                     tv_up_unit.setText(upResult[1]);
 
+                    // Posts a jump to the result page 2 s after the last sample, carrying the
+                    // final download figure. isDestory stops callbacks that arrive after
+                    // onDestroy from posting.
+                    if (!isDestory) {
+                        mHandler.removeCallbacksAndMessages(null);
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                WifiSpeedTestResultActivity.openPage(mActivity,downResult[0],downResult[1],0);
+                                WifiSpeedTestActivity.this.finish();
+                            }
+                        },2000);
+                    }
+
                 }
             }
         }).setPindCmd(getString(R.string.speed_test_ping_host)).setSpeedCount(6).setSpeedTimeOut(2000).builder();
@@ -153,8 +157,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
 
     /**
-     * Turns the formatted download speed into a needle angle. speedResult must be exactly {number,
-     * unit}; Float.valueOf throws NumberFormatException on text that is not a number.
+     * Turns the download speed in bytes per second into a needle angle; speedResult must be exactly
+     * {number, unit}, the text shown beside the dial.
      */
     private void setSpeedView(long speed, String[] speedResult) {
         if (speedResult == null || speedResult.length!=2
@@ -165,35 +169,49 @@ public class WifiSpeedTestActivity extends BaseActivity {
         Log.e("hyw", "setUnit:" + speedResult[1]);
         Log.e("hyw", "speedPercentTo:" + ConverUtil.getSpeedPercent(speed));
         float completeDegree = 0;
-        float speedF = Float.valueOf(speedResult[0]);
-        // Dial progress is ten times the displayed number, e.g. "12.5" gives 125.
-        clock_view.setCompleteDegree(Float.valueOf(speedResult[0])*10);
+        float speedF = speed / (1024f * 1024);
+        // Dial progress is ten times the speed in MB/S, e.g. 12.5 MB/S gives 125.
+        clock_view.setCompleteDegree(speedF*10);
         tv_speed_unit2 = (TextView)findViewById(R.id.tv_speed_unit2);
         tv_speed2.setText(speedResult[0]);
         tv_speed_unit2.setText(speedResult[1]);
 
-        // Picks a base angle by band, checked from the top; below 1 the base stays 0. The number
-        // is compared whatever its unit.
+        // Picks a base angle by band of MB/S, checked from the top; below 1 the base stays 0.
+        // Each band from 5 up also sets its lower end and the degrees per MB/S that carry the
+        // needle on to the next band's base; from 100 up the needle stays at 240.
+        float bandStart = 0;
+        float degreesPerUnit = 6;
         if (speedF >= 100) {
             completeDegree = 240;
+            bandStart = 100;
+            degreesPerUnit = 0;
         } else if (speedF >= 50) {
             completeDegree = 180;
+            bandStart = 50;
+            degreesPerUnit = 1.2f;
         } else if (speedF >= 30) {
             completeDegree = 150;
+            bandStart = 30;
+            degreesPerUnit = 1.5f;
         } else if (speedF >= 20) {
             completeDegree = 120;
+            bandStart = 20;
+            degreesPerUnit = 3;
         } else if (speedF >= 10) {
             completeDegree = 90;
+            bandStart = 10;
+            degreesPerUnit = 3;
         } else if (speedF >= 5) {
             completeDegree = 60;
+            bandStart = 5;
         } else if (speedF >= 1) {
             completeDegree = 30;
         }
 
-        // Adds 6 degrees per unit of the remainder mod 5. For 12.5: base 90, 12.5 % 5 = 2.5, 90 +
-        // 15 = 105 degrees.
-        float percent = speedF % 5;
-        completeDegree += (6 * percent);
+        // Adds the band's degrees per MB/S over the band's lower end. For 12.5: base 90, 12.5 - 10
+        // = 2.5, 90 + 7.5 = 97.5 degrees.
+        float percent = speedF - bandStart;
+        completeDegree += (degreesPerUnit * percent);
         Log.e(TAG, "setSpeedView: "+completeDegree );
 
 
@@ -222,9 +240,12 @@ public class WifiSpeedTestActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // From here on, new speed callbacks post nothing, and the clear drops the posts already
-        // pending.
+        // pending; the running test stops after its current sample and calls back no more.
         isDestory = true;
         mHandler.removeCallbacksAndMessages(null);
+        if (speedManager != null) {
+            speedManager.stopSpeed();
+        }
     }
 
 }

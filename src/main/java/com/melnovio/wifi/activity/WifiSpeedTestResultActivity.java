@@ -100,7 +100,7 @@ public class WifiSpeedTestResultActivity extends BaseActivity {
                     bandwith = "6 ~ 8M";
                 }
             }  else if ("KB/S".equals(unit)) {
-                if (speed >= 620) {
+                if (speed >= 768) {
                     bandwith = "6 ~ 8M";
                 } else if (speed >= 512) {
                     bandwith = "4 ~ 6M";

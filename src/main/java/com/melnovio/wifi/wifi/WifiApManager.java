@@ -184,10 +184,12 @@ public class WifiApManager {
                         }
 
                         MyLog.i(TAG, "WIFI连接 : " + info.toString());
-                        // Indexed loop over the ArrayList, so a listener removing itself inside
-                        // its callback does not throw ConcurrentModificationException.
-                        for (int i = 0; i < mWifiConnectionListener.size(); i++) {
-                            WifiConnectionListener it = mWifiConnectionListener.get(i);
+                        // Loops over a copy of the list, so a listener removing itself inside its
+                        // callback neither throws ConcurrentModificationException nor makes the
+                        // next one be skipped.
+                        ArrayList<WifiConnectionListener> listeners = new ArrayList<>(mWifiConnectionListener);
+                        for (int i = 0; i < listeners.size(); i++) {
+                            WifiConnectionListener it = listeners.get(i);
                             if (it != null) {
                                 it.connectedToWifi();
                             }
@@ -196,8 +198,9 @@ public class WifiApManager {
                     } else if (state == NetworkInfo.State.DISCONNECTED) {
                         // WiFi断开
                         MyLog.i(TAG, "WIFI断开");
-                        for (int i = 0; i < mWifiConnectionListener.size(); i++) {
-                            WifiConnectionListener it = mWifiConnectionListener.get(i);
+                        ArrayList<WifiConnectionListener> listeners = new ArrayList<>(mWifiConnectionListener);
+                        for (int i = 0; i < listeners.size(); i++) {
+                            WifiConnectionListener it = listeners.get(i);
                             if (it != null) {
                                 it.disconnectedFromWifi();
                             }

@@ -130,8 +130,11 @@ public class WifiPingTester implements WifiApManager.WifiConnectionListener {
             while(!mCancelled && (mTaskIp = getIp()) != null) {
                 try {
                     if (InetAddress.getByName(mTaskIp).isReachable(500)) {
-                        mConnectable++;
-                        MyApplication.getGlobalEventBus().post(new NewWifiNeighborFoundEvent(mConnectable));
+                        // The three workers count under one lock, so no increment is lost.
+                        synchronized (WifiPingTester.this) {
+                            mConnectable++;
+                            MyApplication.getGlobalEventBus().post(new NewWifiNeighborFoundEvent(mConnectable));
+                        }
                     }
                 } catch(SocketException e) {
                     // Do nothing

@@ -180,7 +180,10 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
 
     @Override
     public void connectedToWifi() {
-        // Reconnecting resets all counters and clears mFlagTesting.
+        // Reconnecting resets all counters and clears mFlagTesting, but not while a test runs.
+        if (isTesting()) {
+            return;
+        }
         setDefault();
     }
 
@@ -263,7 +266,9 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
                             }else {
                                 // Too few values for the avg position, so this host counts as not
                                 // connectable.
-                                mConnectable--;
+                                synchronized (WifiSpeedTestTool.this) {
+                                    mConnectable--;
+                                }
                             }
                             // Output after the summary line is not read.
                             break;
@@ -273,7 +278,14 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failed exec or a failed parse counts the host as unreachable.
-                    mConnectable--;
+                    synchronized (WifiSpeedTestTool.this) {
+                        mConnectable--;
+                    }
+                } finally {
+                    // Ends the ping and closes its streams, whether or not its output was read.
+                    if (null != mProcess) {
+                        mProcess.destroy();
+                    }
                 }
             }
             // Reached when the queue is empty or the test was stopped.
@@ -283,9 +295,10 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
         }
     }
 
-    private void countResult() {
+    private synchronized void countResult() {
         // Also called from both kill timers, so it waits until every task has left its loop and
-        // every address has been started.
+        // every address has been started; the lock lets only one caller build the result and post
+        // the end event, after which mEndThread is 0 again.
         if (mEndThread < TEST_NUM_THREAD || mTested < TEST_ADDRESS_ARRAY.length) {
             return;
         }
@@ -325,7 +338,9 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
                         mProcess.destroy();
                     }
                     MyLog.i(mLogTag, "killer a,destroy:" + mTested);
-                    mConnectable--;
+                    synchronized (WifiSpeedTestTool.this) {
+                        mConnectable--;
+                    }
                     countResult();
                 }
                 mFlagReading = false;
@@ -344,7 +359,9 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
                             mProcess.destroy();
                         }
                         MyLog.i(mLogTag, "killer b,destroy:" + mTested);
-                        mConnectable--;
+                        synchronized (WifiSpeedTestTool.this) {
+                            mConnectable--;
+                        }
                         countResult();
                     }
                 }

@@ -213,8 +213,11 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
 
     @Override
     public void connectedToWifi() {
-        // setDefault also clears mFlagTesting, so a new test may start while a task is still
-        // running.
+        // setDefault also clears mFlagTesting, so it is skipped while a test runs: a repeated
+        // connection broadcast leaves the running test's counters alone.
+        if (isTesting()) {
+            return;
+        }
         setDefault();
     }
 

@@ -34,8 +34,14 @@ public class SpeedManager {
     private int mTimeOut;
     private String mDownloadUrl;
     private String mUploadUrl;
+    private volatile boolean mStopped;
 
     private SpeedManager() {
+    }
+
+    /** Ends the test after its current sample; no callback runs after this call. */
+    public void stopSpeed() {
+        mStopped = true;
     }
 
     public void startSpeed() {
@@ -46,12 +52,14 @@ public class SpeedManager {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mNetDelayListener.result(delay);
+                        if (!mStopped) {
+                            mNetDelayListener.result(delay);
+                        }
                     }
                 });
                 long downTotal = 0;
                 long upTotal = 0;
-                for (int i = 0; i < mSpeedCount; i++) {
+                for (int i = 0; i < mSpeedCount && !mStopped; i++) {
                     final long down = download();
                     final long up = upload();
                     downTotal += down;
@@ -59,7 +67,9 @@ public class SpeedManager {
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mSpeedListener.speeding(down, up);
+                            if (!mStopped) {
+                                mSpeedListener.speeding(down, up);
+                            }
                         }
                     });
                 }
@@ -68,7 +78,9 @@ public class SpeedManager {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mSpeedListener.finishSpeed(finalDown, finalUp);
+                        if (!mStopped) {
+                            mSpeedListener.finishSpeed(finalDown, finalUp);
+                        }
                     }
                 });
             }
