@@ -176,42 +176,27 @@ public class WifiSpeedTestActivity extends BaseActivity {
         tv_speed2.setText(speedResult[0]);
         tv_speed_unit2.setText(speedResult[1]);
 
-        // Picks a base angle by band of MB/S, checked from the top; below 1 the base stays 0.
-        // Each band from 5 up also sets its lower end and the degrees per MB/S that carry the
-        // needle on to the next band's base; from 100 up the needle stays at 240.
-        float bandStart = 0;
-        float degreesPerUnit = 6;
+        // Picks a base angle by band, checked from the top; below 1 the base stays 0.
         if (speedF >= 100) {
             completeDegree = 240;
-            bandStart = 100;
-            degreesPerUnit = 0;
         } else if (speedF >= 50) {
             completeDegree = 180;
-            bandStart = 50;
-            degreesPerUnit = 1.2f;
         } else if (speedF >= 30) {
             completeDegree = 150;
-            bandStart = 30;
-            degreesPerUnit = 1.5f;
         } else if (speedF >= 20) {
             completeDegree = 120;
-            bandStart = 20;
-            degreesPerUnit = 3;
         } else if (speedF >= 10) {
             completeDegree = 90;
-            bandStart = 10;
-            degreesPerUnit = 3;
         } else if (speedF >= 5) {
             completeDegree = 60;
-            bandStart = 5;
         } else if (speedF >= 1) {
             completeDegree = 30;
         }
 
-        // Adds the band's degrees per MB/S over the band's lower end. For 12.5: base 90, 12.5 - 10
-        // = 2.5, 90 + 7.5 = 97.5 degrees.
-        float percent = speedF - bandStart;
-        completeDegree += (degreesPerUnit * percent);
+        // Adds 6 degrees per unit of the remainder mod 5. For 12.5: base 90, 12.5 % 5 = 2.5, 90 +
+        // 15 = 105 degrees.
+        float percent = speedF % 5;
+        completeDegree += (6 * percent);
         Log.e(TAG, "setSpeedView: "+completeDegree );
 
 

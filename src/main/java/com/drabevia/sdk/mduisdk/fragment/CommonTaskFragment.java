@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -317,12 +316,11 @@ public class CommonTaskFragment extends BaseWebFragment {
         return TextUtils.isEmpty(packageName);
     }
 
-    /** Downloads an APK to Downloads/external_files with progress in downloadLayout; it is installed at 100 %. */
+    /** Downloads an APK to the app's own files/apk with progress in downloadLayout; it is installed at 100 %. */
     void startDownload(String apkUrl) {
         String name = Uri.parse(apkUrl).getLastPathSegment();
         name = (name == null ? "app" : name.replaceAll("\\.apk$", "")).replaceAll("[^\\w.-]", "_");
-        apkPath = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "external_files"), name + ".apk").getPath();
+        apkPath = new File(new File(context.getFilesDir(), "apk"), name + ".apk").getPath();
         DownloadHelper helper = DownloadHelper.getInstance(context);
         helper.setHandler(handler);
         try {

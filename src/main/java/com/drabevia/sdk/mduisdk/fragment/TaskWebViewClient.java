@@ -3,7 +3,6 @@ package com.drabevia.sdk.mduisdk.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.drabevia.sdk.mduisdk.AdConfigKeys;
@@ -158,7 +157,7 @@ final class TaskWebViewClient extends WebViewClient {
                     if (AppUtils.isAppInstalled(this.fragment.context, value)) {
                         AppUtils.openApp(this.fragment.context, value);
                     } else if (!TextUtils.isEmpty(valueByKey)) {
-                        String apkDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "external_files";
+                        String apkDir = this.fragment.context.getFilesDir().getAbsolutePath() + File.separator + "apk";
                         String apkFilePath = apkDir + File.separator + str + ".apk";
                         if (!isInsideFolder(apkDir, apkFilePath)) {
                             Logger.error("devtag", "cpa invalid apk_name:" + str);

@@ -1,7 +1,6 @@
 package com.drabevia.sdk.mduisdk.util;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,16 +14,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a task's APK to Downloads/external_files/&lt;apkName&gt;.apk, posting Message{arg1 = 4,
+ * Downloads a task's APK to the app's own files/apk/&lt;apkName&gt;.apk, posting Message{arg1 = 4,
  * what = percent} to the handler as it goes (what = 100 once the file is complete).
  */
 public class DownloadHelper {
     private static DownloadHelper instance;
     private Handler handler;
+    private Context context;
 
     public static synchronized DownloadHelper getInstance(Context context) {
         if (instance == null) {
             instance = new DownloadHelper();
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }
@@ -34,10 +35,13 @@ public class DownloadHelper {
     }
 
     public void download(final String url, String apkName, final String pkg) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "external_files");
+        // The APK stays in the app's own storage, where no other app can replace it before the install.
+        File dir = new File(context.getFilesDir(), "apk");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new Exception("cannot create " + dir);
         }
+        // Before Android 7 the installer reads the file by its path, so others may enter the folder and read it, not write.
+        dir.setExecutable(true, false);
         final File file = new File(dir, apkName + ".apk");
         final Handler target = handler;
         TaskExecutor.execute(new Runnable() {
@@ -64,6 +68,7 @@ public class DownloadHelper {
                     out.close();
                     in.close();
                     if (part.renameTo(file)) {
+                        file.setReadable(true, false);
                         progress(target, 100);
                     }
                 } catch (Exception e) {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -32,12 +31,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -329,8 +328,6 @@ public class CommonTaskFragmentTest extends AppTestBase {
 
     @Test
     public void pageDownloadShowsProgressAndInstalls() {
-        // Robolectric keeps Downloads outside external storage, where FileProvider looks; on a device it is inside.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         open(null);
         shadowOf(page()).getDownloadListener().onDownloadStart(HOST + "download/app.apk", "ua", "", "application/vnd.android.package-archive", 0);
         waitFor(() -> fragment.downloadProgressBar.getProgress() > 0);
@@ -343,7 +340,7 @@ public class CommonTaskFragmentTest extends AppTestBase {
         // The page's openApp for an app not installed downloads its APK under the given name.
         go("mdtec://openApp?packageName=" + GAME + "&download_link=" + HOST + "download/app.apk&apk_name=game");
         waitFor(() -> (install[0] = started()) != null);
-        assertTrue(fragment.apkPath.endsWith("external_files/game.apk"));
+        assertEquals(new File(fragment.context.getFilesDir(), "apk/game.apk").getPath(), fragment.apkPath);
     }
 
     @Test
