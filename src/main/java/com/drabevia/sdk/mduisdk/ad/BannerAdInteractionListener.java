@@ -19,7 +19,7 @@ final class BannerAdInteractionListener implements TTNativeExpressAd.ExpressAdIn
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         MessageDialog.show("广告被点击");
         // The "2" and the banner's posId/extraData (set by ToutiaoAdModel.showBannerView) are passed
         // through to AdStatistics unchanged. Shows are recorded the same way below.
@@ -27,7 +27,7 @@ final class BannerAdInteractionListener implements TTNativeExpressAd.ExpressAdIn
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         MessageDialog.show("广告展示");
         AdStatistics.report(host.context, "2", ToutiaoAdModel.posId, ToutiaoAdModel.extraData, "show", null);
     }
@@ -42,7 +42,7 @@ final class BannerAdInteractionListener implements TTNativeExpressAd.ExpressAdIn
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - host.loadTime));
         MessageDialog.show("渲染成功");
         // Clearing first keeps only the newest banner in the container.

@@ -21,8 +21,8 @@ final class BannerAdLoadListener implements TTAdNative.NativeExpressAdListener {
     }
 
     @Override
-    public void onError(int i, String error) {
-        MessageDialog.show("load error : " + i + ", " + error);
+    public void onError(int code, String error) {
+        MessageDialog.show("load error : " + code + ", " + error);
         host.bannerContainer.removeAllViews();
         host.setVisibility(View.GONE);
     }

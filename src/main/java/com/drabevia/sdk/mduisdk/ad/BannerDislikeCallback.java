@@ -31,8 +31,8 @@ final class BannerDislikeCallback implements TTAdDislike.DislikeInteractionCallb
     }
 
     @Override
-    public void onSelected(int i, String string) {
-        Logger.log("adsdk","setDislikeCallback onSelected:"+i + "   value:"+string);
+    public void onSelected(int position, String value) {
+        Logger.log("adsdk","setDislikeCallback onSelected:"+position + "   value:"+value);
         MessageDialog.show("\t\t\t\t\t\t\t感谢您的反馈!\t\t\t\t\t\t\n我们将为您带来更优质的广告体验");
         // Hides the whole banner view. The container keeps its ad view until the next load or
         // render clears it.

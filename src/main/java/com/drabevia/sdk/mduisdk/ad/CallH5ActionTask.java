@@ -12,10 +12,10 @@ final class CallH5ActionTask implements Runnable {
 
     final String script;
 
-    CallH5ActionTask(ToutiaoAdModel model2, WebView webView1, String script1) {
-        this.model = model2;
-        this.webView = webView1;
-        this.script = script1;
+    CallH5ActionTask(ToutiaoAdModel model, WebView webView, String script) {
+        this.model = model;
+        this.webView = webView;
+        this.script = script;
     }
 
     @Override

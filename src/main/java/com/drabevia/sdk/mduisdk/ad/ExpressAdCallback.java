@@ -5,8 +5,8 @@ import com.drabevia.sdk.mduisdk.util.AdStatistics;
 final class ExpressAdCallback implements AdCallback {
     private LoadExpressAdTask task;
 
-    ExpressAdCallback(LoadExpressAdTask task2) {
-        task = task2;
+    ExpressAdCallback(LoadExpressAdTask task) {
+        this.task = task;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class H5ActionCallback implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object o) {
+    public void onReceiveValue(Object value) {
         // The script result is cast to String, so a non-String value would throw
         // ClassCastException here.
-        String s = (String) o;
-        Logger.log("ToutiaoAdModel", "callH5Action " + host.script + " response:" + s);
+        String response = (String) value;
+        Logger.log("ToutiaoAdModel", "callH5Action " + host.script + " response:" + response);
     }
 }

@@ -8,10 +8,10 @@ final class LoadExpressAdTask implements Runnable {
     final String extraData;
     final ToutiaoAdModel model;
 
-    LoadExpressAdTask(ToutiaoAdModel model2, String codeId2, String extraData2) {
-        model = model2;
-        codeId = codeId2;
-        extraData = extraData2;
+    LoadExpressAdTask(ToutiaoAdModel model, String codeId, String extraData) {
+        this.model = model;
+        this.codeId = codeId;
+        this.extraData = extraData;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.drabevia.sdk.mduisdk.ad;
 final class LoadRewardVideoTask implements Runnable {
     final ToutiaoAdModel model;
 
-    LoadRewardVideoTask(ToutiaoAdModel model2) {
-        model = model2;
+    LoadRewardVideoTask(ToutiaoAdModel model) {
+        this.model = model;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class RemoveBannerTask implements Runnable {
 
     private RelativeLayout layout;
 
-    RemoveBannerTask(ToutiaoAdModel model2, RelativeLayout layout1) {
-        this.model = model2;
-        this.layout = layout1;
+    RemoveBannerTask(ToutiaoAdModel model, RelativeLayout layout) {
+        this.model = model;
+        this.layout = layout;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class RewardVideoCallback implements AdCallback {
 
     private RewardVideoTask task;
 
-    RewardVideoCallback(RewardVideoTask task2) {
-        task = task2;
+    RewardVideoCallback(RewardVideoTask task) {
+        this.task = task;
     }
 
     @Override

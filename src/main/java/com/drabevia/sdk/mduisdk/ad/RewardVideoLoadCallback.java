@@ -3,8 +3,8 @@ package com.drabevia.sdk.mduisdk.ad;
 final class RewardVideoLoadCallback implements AdCallback {
     private LoadRewardVideoTask task;
 
-    RewardVideoLoadCallback(LoadRewardVideoTask task2) {
-        task = task2;
+    RewardVideoLoadCallback(LoadRewardVideoTask task) {
+        this.task = task;
     }
 
     @Override

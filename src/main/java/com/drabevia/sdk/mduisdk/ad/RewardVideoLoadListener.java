@@ -14,8 +14,8 @@ final class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener 
 
     final RewardVideoManager2 owner;
 
-    RewardVideoLoadListener(RewardVideoManager2 manager2) {
-        owner = manager2;
+    RewardVideoLoadListener(RewardVideoManager2 manager) {
+        this.owner = manager;
     }
 
     @Override
@@ -28,11 +28,11 @@ final class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener 
     }
 
     @Override
-    public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd1) {
+    public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
         Log.e("RewardVideoManager", "Callback --> onRewardVideoAdLoad");
         // The ad exists but its video is not cached yet, so show() still refuses it.
         owner.ready = false;
-        owner.rewardVideoAd = rewardVideoAd1;
+        owner.rewardVideoAd = ad;
         owner.rewardVideoAd.setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
         // The download listener is attached to every rewarded ad, not only download-type ones.
         owner.rewardVideoAd.setDownloadListener(new ToutiaoDownloadListener(this));

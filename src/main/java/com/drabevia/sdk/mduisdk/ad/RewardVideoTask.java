@@ -5,10 +5,10 @@ final class RewardVideoTask implements Runnable {
     final String extraData;
     final ToutiaoAdModel model;
 
-    RewardVideoTask(ToutiaoAdModel model2, String codeId2, String extraData2) {
-        model = model2;
-        codeId = codeId2;
-        extraData = extraData2;
+    RewardVideoTask(ToutiaoAdModel model, String codeId, String extraData) {
+        this.model = model;
+        this.codeId = codeId;
+        this.extraData = extraData;
     }
 
     @Override

@@ -15,12 +15,12 @@ final class ShowBannerTask implements Runnable {
 
     private float translationY;
 
-    ShowBannerTask(ToutiaoAdModel model2, RelativeLayout layout1, int width1, int height1, float translationY1) {
-        this.model = model2;
-        this.layout = layout1;
-        this.width = width1;
-        this.height = height1;
-        this.translationY = translationY1;
+    ShowBannerTask(ToutiaoAdModel model, RelativeLayout layout, int width, int height, float translationY) {
+        this.model = model;
+        this.layout = layout;
+        this.width = width;
+        this.height = height;
+        this.translationY = translationY;
     }
 
     @Override

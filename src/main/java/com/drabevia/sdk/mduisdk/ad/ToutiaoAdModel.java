@@ -21,9 +21,9 @@ public final class ToutiaoAdModel {
     InteractionAd expressAd;
     BannerAdView bannerView;
 
-    public ToutiaoAdModel(Activity activity1, WebView webView1) {
-        this.activity = activity1;
-        this.webView = webView1;
+    public ToutiaoAdModel(Activity activity, WebView webView) {
+        this.activity = activity;
+        this.webView = webView;
         if(AdSdkHelper.initialized){
             this.rewardVideoAd = new RewardVideoManager2(this.activity);
             this.expressAd = new InteractionAd(this.activity);

@@ -8,8 +8,8 @@ import com.drabevia.sdk.mduisdk.MessageDialog;
 final class ToutiaoDownloadListener implements TTAppDownloadListener {
     private RewardVideoLoadListener adModel;
 
-    ToutiaoDownloadListener(RewardVideoLoadListener adModel2) {
-        adModel = adModel2;
+    ToutiaoDownloadListener(RewardVideoLoadListener listener) {
+        this.adModel = listener;
     }
 
     @Override

@@ -59,18 +59,18 @@ class BaseWebFragment extends Fragment {
         filePathCallback = null;
     }
 
-    protected final void showToast(final String str) {
+    protected final void showToast(final String text) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
         } else {
-            getActivity().runOnUiThread(new ShowToastRunnable(this, str));
+            getActivity().runOnUiThread(new ShowToastRunnable(this, text));
         }
     }
 
-    public void callH5Action(WebView view, String str) {
-        if (view != null && !TextUtils.isEmpty(str)) {
+    public void callH5Action(WebView view, String script) {
+        if (view != null && !TextUtils.isEmpty(script)) {
             try {
-                getActivity().runOnUiThread(new JsActionRunnable(this, view, str));
+                getActivity().runOnUiThread(new JsActionRunnable(this, view, script));
             } catch (Exception e) {
                 Logger.error("devtag", "callH5Action Exception:" + e.getMessage());
                 e.printStackTrace();
@@ -78,10 +78,10 @@ class BaseWebFragment extends Fragment {
         }
     }
 
-    public void callH5Action(WebView view, String str, H5Callback h5Callback) {
-        if (view != null && !TextUtils.isEmpty(str)) {
+    public void callH5Action(WebView view, String script, H5Callback h5Callback) {
+        if (view != null && !TextUtils.isEmpty(script)) {
             try {
-                getActivity().runOnUiThread(new JsEvalRunnable(this, view, str, h5Callback));
+                getActivity().runOnUiThread(new JsEvalRunnable(this, view, script, h5Callback));
             } catch (Exception e) {
                 Logger.error("devtag", "callH5Action Exception:" + e.getMessage());
                 e.printStackTrace();

@@ -6,8 +6,8 @@ import android.os.Message;
 final class CountdownHandler extends Handler {
     private CommonTaskFragment fragment;
     
-    CountdownHandler(CommonTaskFragment paramCommonTaskFragment) {
-        fragment = paramCommonTaskFragment;
+    CountdownHandler(CommonTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void handleMessage(Message msg) {

@@ -7,8 +7,8 @@ import com.tencent.smtt.sdk.DownloadListener;
 final class DownloadStartListener implements DownloadListener {
     private CommonTaskFragment fragment;
     
-    DownloadStartListener(CommonTaskFragment paramCommonTaskFragment) {
-        fragment = paramCommonTaskFragment;
+    DownloadStartListener(CommonTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void onDownloadStart(String url, String userAgent,

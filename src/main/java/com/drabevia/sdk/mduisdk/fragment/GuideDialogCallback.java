@@ -6,8 +6,8 @@ import com.drabevia.sdk.mduisdk.util.Logger;
 final class GuideDialogCallback implements OnDialogClickListener {
     private GuideDialogTask task;
     
-    GuideDialogCallback(GuideDialogTask paramGuideDialogTask) {
-        task = paramGuideDialogTask;
+    GuideDialogCallback(GuideDialogTask task) {
+        this.task = task;
     }
 
     public final void onClick() {

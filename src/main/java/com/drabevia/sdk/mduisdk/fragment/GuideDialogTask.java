@@ -6,9 +6,9 @@ final class GuideDialogTask implements Runnable {
     final CommonTaskFragment fragment;
     private String message;
     
-    GuideDialogTask(CommonTaskFragment paramCommonTaskFragment, String paramString) {
-        fragment = paramCommonTaskFragment;
-        message = paramString;
+    GuideDialogTask(CommonTaskFragment fragment, String message) {
+        this.fragment = fragment;
+        this.message = message;
     }
 
     public final void run() {

@@ -8,8 +8,8 @@ import com.drabevia.sdk.mduisdk.util.AppUtils;
 final class InstallDelayTask implements Runnable {
     private PackageInstallReceiver receiver;
     
-    InstallDelayTask(PackageInstallReceiver paramPackageInstallReceiver) {
-        receiver = paramPackageInstallReceiver;
+    InstallDelayTask(PackageInstallReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public final void run() {

@@ -5,8 +5,8 @@ import com.drabevia.sdk.mduisdk.customview.OnDialogClickListener;
 final class InstallDialogCallback implements OnDialogClickListener {
     private PackageInstallReceiver receiver;
     
-    InstallDialogCallback(PackageInstallReceiver paramPackageInstallReceiver) {
-        receiver = paramPackageInstallReceiver;
+    InstallDialogCallback(PackageInstallReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public final void onClick() {

@@ -6,8 +6,8 @@ import com.tencent.smtt.sdk.ValueCallback;
 final class JsActionCallback implements ValueCallback {
     private JsActionRunnable task;
     
-    JsActionCallback(JsActionRunnable paramJsActionRunnable) {
-        task = paramJsActionRunnable;
+    JsActionCallback(JsActionRunnable task) {
+        this.task = task;
     }
 
     public final void onReceiveValue(Object value) {

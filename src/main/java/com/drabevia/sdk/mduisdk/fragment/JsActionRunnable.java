@@ -10,10 +10,10 @@ final class JsActionRunnable implements Runnable {
     private WebView webView;
     final String action;
     
-    JsActionRunnable(BaseWebFragment paramBaseWebFragment, WebView paramWebView, String paramString) {
-        host = paramBaseWebFragment;
-        webView = paramWebView;
-        action = paramString;
+    JsActionRunnable(BaseWebFragment host, WebView webView, String action) {
+        this.host = host;
+        this.webView = webView;
+        this.action = action;
     }
 
     public final void run() {

@@ -6,8 +6,8 @@ import com.tencent.smtt.sdk.ValueCallback;
 final class JsEvalCallback implements ValueCallback {
     private JsEvalRunnable task;
     
-    JsEvalCallback(JsEvalRunnable paramJsEvalRunnable) {
-        task = paramJsEvalRunnable;
+    JsEvalCallback(JsEvalRunnable task) {
+        this.task = task;
     }
 
     public final void onReceiveValue(Object value) {

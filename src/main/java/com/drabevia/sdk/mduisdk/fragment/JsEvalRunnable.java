@@ -11,11 +11,11 @@ final class JsEvalRunnable implements Runnable {
     final String action;
     final H5Callback callback;
     
-    JsEvalRunnable(BaseWebFragment paramBaseWebFragment, WebView paramWebView, String paramString,
+    JsEvalRunnable(BaseWebFragment host, WebView webView, String action,
             H5Callback responseCallback) {
-        host = paramBaseWebFragment;
-        webView = paramWebView;
-        action = paramString;
+        this.host = host;
+        this.webView = webView;
+        this.action = action;
         callback = responseCallback;
     }
 

@@ -11,12 +11,12 @@ import com.drabevia.sdk.mduisdk.util.Logger;
 final class PackageInstallReceiver extends BroadcastReceiver {
     final CommonTaskFragment fragment;
 
-    PackageInstallReceiver(CommonTaskFragment paramCommonTaskFragment) {
-        this.fragment = paramCommonTaskFragment;
+    PackageInstallReceiver(CommonTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent) {
-        String pkg = paramIntent.getData().getSchemeSpecificPart();
+    public final void onReceive(Context context, Intent intent) {
+        String pkg = intent.getData().getSchemeSpecificPart();
         Logger.i("CommonTaskFragment", "安装了:" + pkg + "包名的程序");
         if (pkg.equals(fragment.packageName)) {
             if ("1".equals(fragment.rewardMode)) {

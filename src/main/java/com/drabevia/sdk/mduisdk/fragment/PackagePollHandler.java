@@ -12,8 +12,8 @@ import com.drabevia.sdk.mduisdk.util.Logger;
 final class PackagePollHandler extends Handler {
     private CommonTaskFragment fragment;
     
-    PackagePollHandler(CommonTaskFragment paramCommonTaskFragment) {
-        fragment = paramCommonTaskFragment;
+    PackagePollHandler(CommonTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void handleMessage(Message msg) {

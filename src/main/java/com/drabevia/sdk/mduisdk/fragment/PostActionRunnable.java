@@ -7,8 +7,8 @@ import com.drabevia.sdk.mduisdk.TaskExecutor;
 final class PostActionRunnable implements Runnable {
     private CommonTaskFragment fragment;
     
-    PostActionRunnable(CommonTaskFragment paramCommonTaskFragment) {
-        fragment = paramCommonTaskFragment;
+    PostActionRunnable(CommonTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void run() {

@@ -11,23 +11,23 @@ final class ProgressChromeClient extends WebChromeClient {
     private BaseWebFragment host;
     private ProgressBar progressBar;
     
-    ProgressChromeClient(BaseWebFragment paramBaseWebFragment, ProgressBar paramProgressBar) {
-        host = paramBaseWebFragment;
-        progressBar = paramProgressBar;
+    ProgressChromeClient(BaseWebFragment host, ProgressBar progressBar) {
+        this.host = host;
+        this.progressBar = progressBar;
     }
 
-    public final void onProgressChanged(WebView paramWebView, int paramInt) {
+    public final void onProgressChanged(WebView view, int progress) {
         if (progressBar != null) {
-            if (paramInt == 100) {
+            if (progress == 100) {
                 progressBar.setVisibility(8);
             } else {
                 progressBar.setVisibility(0);
-                progressBar.setProgress(paramInt);
+                progressBar.setProgress(progress);
             }
         }
     }
 
-    public final boolean onShowFileChooser(WebView paramWebView,
+    public final boolean onShowFileChooser(WebView view,
             ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
         host.filePathCallbackLollipop = filePathCallback;
         host.openFileChooseProcess();

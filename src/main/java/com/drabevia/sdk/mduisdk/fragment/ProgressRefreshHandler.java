@@ -7,8 +7,8 @@ import android.util.Log;
 final class ProgressRefreshHandler extends Handler {
     private CommonTaskFragment fragment;
     
-    ProgressRefreshHandler(CommonTaskFragment paramCommonTaskFragment) {
-        fragment = paramCommonTaskFragment;
+    ProgressRefreshHandler(CommonTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void handleMessage(Message msg) {

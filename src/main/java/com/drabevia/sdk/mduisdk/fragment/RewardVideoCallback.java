@@ -5,8 +5,8 @@ import com.drabevia.sdk.mduisdk.ad.AdCallback;
 final class RewardVideoCallback implements AdCallback {
     private RewardVideoRunnable task;
     
-    RewardVideoCallback(RewardVideoRunnable paramRewardVideoRunnable) {
-        task = paramRewardVideoRunnable;
+    RewardVideoCallback(RewardVideoRunnable task) {
+        this.task = task;
     }
 
     public final void onAdLoaded() {

@@ -3,8 +3,8 @@ package com.drabevia.sdk.mduisdk.fragment;
 final class RewardVideoRunnable implements Runnable {
     final CommonTaskFragment fragment;
     
-    RewardVideoRunnable(CommonTaskFragment paramCommonTaskFragment) {
-        fragment = paramCommonTaskFragment;
+    RewardVideoRunnable(CommonTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void run() {

@@ -5,8 +5,8 @@ import com.drabevia.sdk.mduisdk.util.Logger;
 final class ScrollCheckRunnable implements Runnable {
     final TouchScrollListener listener;
 
-    ScrollCheckRunnable(TouchScrollListener paramTouchScrollListener) {
-        this.listener = paramTouchScrollListener;
+    ScrollCheckRunnable(TouchScrollListener listener) {
+        this.listener = listener;
     }
 
     public final void run() {

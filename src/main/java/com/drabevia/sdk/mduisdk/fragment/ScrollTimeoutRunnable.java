@@ -5,8 +5,8 @@ import com.drabevia.sdk.mduisdk.util.Logger;
 final class ScrollTimeoutRunnable implements Runnable {
     private ScrollCheckRunnable task;
 
-    ScrollTimeoutRunnable(ScrollCheckRunnable paramScrollCheckRunnable) {
-        this.task = paramScrollCheckRunnable;
+    ScrollTimeoutRunnable(ScrollCheckRunnable task) {
+        this.task = task;
     }
 
     public final void run() {

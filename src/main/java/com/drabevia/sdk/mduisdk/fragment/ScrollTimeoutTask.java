@@ -5,8 +5,8 @@ import com.drabevia.sdk.mduisdk.util.Logger;
 final class ScrollTimeoutTask implements Runnable {
     private TaskChromeClient task;
     
-    ScrollTimeoutTask(TaskChromeClient paramTaskChromeClient) {
-        task = paramTaskChromeClient;
+    ScrollTimeoutTask(TaskChromeClient client) {
+        this.task = client;
     }
 
     public final void run() {

@@ -11,22 +11,22 @@ import com.tencent.smtt.sdk.WebView;
 final class TaskChromeClient extends WebChromeClient {
     final CommonTaskFragment fragment;
 
-    TaskChromeClient(CommonTaskFragment paramCommonTaskFragment) {
-        this.fragment = paramCommonTaskFragment;
+    TaskChromeClient(CommonTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onProgressChanged(WebView paramWebView, int paramInt) {
+    public final void onProgressChanged(WebView view, int progress) {
         if (fragment.progressBar != null) {
-            if (paramInt >= 100) {
+            if (progress >= 100) {
                 fragment.progressBar.setVisibility(View.GONE);
             } else {
                 fragment.progressBar.setVisibility(View.VISIBLE);
-                fragment.progressBar.setProgress(paramInt);
+                fragment.progressBar.setProgress(progress);
             }
         }
 
         // 进度先低于50再升高，记为加载了一个新页面
-        if (paramInt < 50) {
+        if (progress < 50) {
             fragment.isPageHandled = false;
             fragment.isReloading = true;
         } else if (fragment.isReloading) {
@@ -38,12 +38,12 @@ final class TaskChromeClient extends WebChromeClient {
             fragment.webNum++;
         }
 
-        fragment.loadProgress = paramInt;
-        Logger.d("CommonTaskFragment", "onProgressChanged:" + paramInt
+        fragment.loadProgress = progress;
+        Logger.d("CommonTaskFragment", "onProgressChanged:" + progress
                 + "   webNum:" + fragment.webNum);
 
         // 页面加载完成且链接已变化
-        if (fragment.webNum >= 2 && paramInt >= 100 && !fragment.isPageHandled
+        if (fragment.webNum >= 2 && progress >= 100 && !fragment.isPageHandled
                 && !fragment.webView.getOriginalUrl().equals(fragment.getUrl())) {
             fragment.isPageHandled = true;
             if (fragment.isTaskRunning && !fragment.isTaskFinished) {

@@ -9,9 +9,9 @@ final class TaskResultRunnable implements Runnable {
     private String json;
     private ResultHolder owner;
 
-    TaskResultRunnable(ResultHolder resultHolder, String str) {
+    TaskResultRunnable(ResultHolder resultHolder, String json) {
         this.owner = resultHolder;
-        this.json = str;
+        this.json = json;
     }
 
     @Override

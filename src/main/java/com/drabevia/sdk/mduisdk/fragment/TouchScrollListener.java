@@ -9,8 +9,8 @@ import com.drabevia.sdk.mduisdk.util.Logger;
 final class TouchScrollListener implements View.OnTouchListener {
     final CommonTaskFragment fragment;
     
-    TouchScrollListener(CommonTaskFragment paramCommonTaskFragment) {
-        fragment = paramCommonTaskFragment;
+    TouchScrollListener(CommonTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
