@@ -20,7 +20,7 @@ final class CallH5ActionTask implements Runnable {
 
     @Override
     public final void run() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.webView.evaluateJavascript("javascript:" + this.script, new H5ActionCallback(this));
             return;
         }

@@ -97,7 +97,7 @@ class BaseWebFragment extends Fragment {
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(false);
         settings.setDomStorageEnabled(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAllowFileAccess(false);
         view.removeJavascriptInterface("searchBoxJavaBridge_");
         view.removeJavascriptInterface("accessibility");

@@ -212,7 +212,7 @@ public class CommonTaskFragment extends BaseWebFragment {
     void recreateWebView(Runnable action) {
         webContainer.removeAllViews();
         webView = new WebView(activity);
-        webContainer.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        webContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         initWebSettingForX5(webView, progressBar);
         webView.setWebChromeClient(new TaskChromeClient(this));
         webView.setWebViewClient(new TaskWebViewClient(this));

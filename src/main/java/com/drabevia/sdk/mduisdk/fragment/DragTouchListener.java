@@ -22,9 +22,9 @@ final class DragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     int rawX = ((int) motionEvent.getRawX()) - this.lastX;
                     int rawY = ((int) motionEvent.getRawY()) - this.lastY;
                     int left = view.getLeft() + rawX;

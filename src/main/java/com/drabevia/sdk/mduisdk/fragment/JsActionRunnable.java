@@ -17,7 +17,7 @@ final class JsActionRunnable implements Runnable {
     }
 
     public final void run() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("javascript:" + action, new JsActionCallback(this));
         } else {
             Logger.i("BaseFragment", "callH5Action action:" + action);

@@ -20,7 +20,7 @@ final class JsEvalRunnable implements Runnable {
     }
 
     public final void run() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("javascript:" + action, new JsEvalCallback(this));
         }
     }

@@ -1,6 +1,7 @@
 package com.drabevia.sdk.mduisdk.fragment;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.sdk.ValueCallback;
@@ -19,9 +20,9 @@ final class ProgressChromeClient extends WebChromeClient {
     public final void onProgressChanged(WebView view, int progress) {
         if (progressBar != null) {
             if (progress == 100) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             } else {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(progress);
             }
         }

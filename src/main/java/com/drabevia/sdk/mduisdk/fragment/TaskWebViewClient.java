@@ -182,7 +182,7 @@ final class TaskWebViewClient extends WebViewClient {
                 String[] split = str.split("url=");
                 if (!(split == null || split.length != 2)) {
                     try {
-                        Intent intent = Intent.parseUri(str, 1);
+                        Intent intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
