@@ -53,7 +53,7 @@ public final class BannerAdView extends RelativeLayout {
         // Inflating with this as root attaches the layout to this view, so bannerContainer is then
         // found among its children.
         rootView = View.inflate(this.context, R.layout.view_jrtt_native, this);
-        bannerContainer = (FrameLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         adNative = TTAdSdk.getAdManager().createAdNative(this.context);
 
     }

@@ -32,9 +32,9 @@ final class ShowBannerTask implements Runnable {
         if (this.model.bannerView == null) {
             this.model.bannerView = new BannerAdView(this.model.activity);
             this.model.bannerView.load(this.model.activity, this.width, this.height);
-            RelativeLayout.LayoutParams Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            this.layout.addView(this.model.bannerView, Params);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            this.layout.addView(this.model.bannerView, params);
         }
         this.model.bannerView.animate().translationY(DensityUtils.dp2px(this.model.activity, this.translationY)).setDuration(10L);
     }

@@ -32,7 +32,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     int right = view.getRight() + rawX;
                     int bottom = view.getBottom() + rawY;
                     if (left < 0) {
-                        right = 0 + view.getWidth();
+                        right = view.getWidth();
                         left = 0;
                     }
                     if (right > this.maxWidth) {
@@ -41,7 +41,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     }
                     if (top < 0) {
                         top = 0;
-                        bottom = 0 + view.getHeight();
+                        bottom = view.getHeight();
                     }
                     if (bottom > this.maxHeight) {
                         top = this.maxHeight - view.getHeight();

@@ -21,7 +21,7 @@ final class GuideDialogTask implements Runnable {
         } else {
             fragment.isGuideShown = false;
             new RewardDialog(fragment.activity, "+" + fragment.reward,
-                    message).show((com.drabevia.sdk.mduisdk.customview.OnDialogClickListener) null);
+                    message).show(null);
         }
     }
 }

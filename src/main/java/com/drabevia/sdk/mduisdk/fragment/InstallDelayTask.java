@@ -1,6 +1,5 @@
 package com.drabevia.sdk.mduisdk.fragment;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.drabevia.sdk.mduisdk.util.AppUtils;
@@ -14,7 +13,7 @@ final class InstallDelayTask implements Runnable {
 
     public final void run() {
         if (!TextUtils.isEmpty(receiver.fragment.packageName)) {
-            AppUtils.openApp((Context) receiver.fragment.activity, receiver.fragment.packageName);
+            AppUtils.openApp(receiver.fragment.activity, receiver.fragment.packageName);
         }
     }
 }

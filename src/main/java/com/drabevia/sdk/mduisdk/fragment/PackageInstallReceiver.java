@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.drabevia.sdk.mduisdk.customview.RewardDialog;
 import com.drabevia.sdk.mduisdk.util.AdStatistics;
 import com.drabevia.sdk.mduisdk.util.Logger;
 
@@ -26,7 +27,7 @@ final class PackageInstallReceiver extends BroadcastReceiver {
                 if (fragment.isGuideShown) {
                     fragment.taskHandler.postDelayed(new InstallDelayTask(this), 5000L);
                     fragment.setInstalled(true);
-                    new com.drabevia.sdk.mduisdk.customview.RewardDialog(fragment.activity, "+" + fragment.secondReward,
+                    new RewardDialog(fragment.activity, "+" + fragment.secondReward,
                             fragment.installTip).showInstalled(new InstallDialogCallback(this));
                 }
             } else {

@@ -3,6 +3,7 @@ package com.drabevia.sdk.mduisdk.fragment;
 import com.drabevia.sdk.mduisdk.RefreshTask;
 import com.drabevia.sdk.mduisdk.SdkConstants;
 import com.drabevia.sdk.mduisdk.TaskExecutor;
+import com.drabevia.sdk.mduisdk.task.TaskRefresher;
 
 final class PostActionRunnable implements Runnable {
     private CommonTaskFragment fragment;
@@ -15,7 +16,7 @@ final class PostActionRunnable implements Runnable {
         if (fragment.pageType == 4) {
             TaskExecutor.execute(new RefreshTask(fragment.getContext(), SdkConstants.TASK_PAGE));
         } else if (fragment.pageType == 2) {
-            com.drabevia.sdk.mduisdk.task.TaskRefresher.refresh(fragment.context, "fragment");
+            TaskRefresher.refresh(fragment.context, "fragment");
         }
     }
 }

@@ -13,14 +13,12 @@ final class TaskCallbackListener implements TaskCallback {
     @Override
     public final void onSuccess(String result) {
         Logger.info("CommonTaskFragment", "doTaskSuccess");
-        CommonTaskFragment commonTaskFragment = this.fragment;
-        commonTaskFragment.callH5Action(commonTaskFragment.webView, "tb618Result(" + result + ")");
+        fragment.callH5Action(fragment.webView, "tb618Result(" + result + ")");
     }
 
     @Override
     public final void onFail(String msg) {
         Logger.info("CommonTaskFragment", "doTaskFail");
-        CommonTaskFragment commonTaskFragment = this.fragment;
-        commonTaskFragment.callH5Action(commonTaskFragment.webView, "tb618Result(" + msg + ")");
+        fragment.callH5Action(fragment.webView, "tb618Result(" + msg + ")");
     }
 }
