@@ -64,13 +64,13 @@ public final class ToutiaoAdModel {
         activity.runOnUiThread(new LoadExpressAdTask(this, codeId, extraData));
     }
 
-    public final void showBannerView(RelativeLayout relativeLayout, float y, float x, int width, int height, String type,
+    public final void showBannerView(RelativeLayout relativeLayout, float x, float y, int width, int height, String type,
                               String code){
-        Logger.log("ToutiaoAdModel", "showBannerView x:" + y + "   y:" + x + "  width:" + width + "  height:" + height);
+        Logger.log("ToutiaoAdModel", "showBannerView x:" + x + "   y:" + y + "  width:" + width + "  height:" + height);
         posId = type;
         extraData = code;
         AdStatistics.report(this.activity, "2", type, code, "request", null);
-        activity.runOnUiThread(new ShowBannerTask(this, relativeLayout, width, height, x));
+        activity.runOnUiThread(new ShowBannerTask(this, relativeLayout, width, height, y));
     }
 
     public final void removeBannerView(RelativeLayout relativeLayout){

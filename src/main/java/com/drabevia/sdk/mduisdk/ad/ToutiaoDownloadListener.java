@@ -6,22 +6,22 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.drabevia.sdk.mduisdk.MessageDialog;
 
 final class ToutiaoDownloadListener implements TTAppDownloadListener {
-    private RewardVideoLoadListener adModel;
+    private RewardVideoLoadListener loadListener;
 
     ToutiaoDownloadListener(RewardVideoLoadListener listener) {
-        this.adModel = listener;
+        this.loadListener = listener;
     }
 
     @Override
     public final void onIdle() {
-        adModel.owner.downloading = false;
+        loadListener.owner.downloading = false;
     }
 
     @Override
     public final void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         Log.d("DML", "onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
-        if (!adModel.owner.downloading) {
-            adModel.owner.downloading = true;
+        if (!loadListener.owner.downloading) {
+            loadListener.owner.downloading = true;
             MessageDialog.show("下载中，点击下载区域暂停");
         }
     }

@@ -24,12 +24,12 @@ final class AdEventReporter implements AdCallback {
 
     @Override
     public final void onAdClicked() {
-        AdStatistics.report(this.owner.fragment.context, "3", this.owner.adId, this.owner.adKey, "click", null);
+        AdStatistics.report(this.owner.fragment.context, "3", this.owner.codeId, this.owner.extraData, "click", null);
     }
 
     @Override
     public final void onAdShown() {
-        AdStatistics.report(this.owner.fragment.context, "3", this.owner.adId, this.owner.adKey, "show", null);
+        AdStatistics.report(this.owner.fragment.context, "3", this.owner.codeId, this.owner.extraData, "show", null);
     }
 
     @Override

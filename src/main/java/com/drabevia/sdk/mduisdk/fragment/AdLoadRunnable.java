@@ -4,14 +4,14 @@ import com.drabevia.sdk.mduisdk.AdConfigKeys;
 import com.drabevia.sdk.mduisdk.util.ConfigManager;
 
 final class AdLoadRunnable implements Runnable {
-    final String adId;
-    final String adKey;
+    final String codeId;
+    final String extraData;
     final CommonTaskFragment fragment;
 
-    AdLoadRunnable(CommonTaskFragment commonTaskFragment, String adId, String adKey) {
+    AdLoadRunnable(CommonTaskFragment commonTaskFragment, String codeId, String extraData) {
         this.fragment = commonTaskFragment;
-        this.adId = adId;
-        this.adKey = adKey;
+        this.codeId = codeId;
+        this.extraData = extraData;
     }
 
     @Override

@@ -386,7 +386,7 @@ public class CommonTaskFragment extends BaseWebFragment {
         if (rewardVideoAd == null) {
             callH5Action(webView, "loadRewardVideoResult(0)");
         } else {
-            activity.runOnUiThread(new JsLoadRunnable(this, codeId, extraData));
+            activity.runOnUiThread(new RewardVideoShowRunnable(this, codeId, extraData));
         }
     }
 

@@ -30,16 +30,16 @@ final class PackagePollHandler extends Handler {
             }
         } else {
             if (msg.what == 1) {
-                String cp = AppUtils.getRunningPackages(fragment.context)[0];
-                if (TextUtils.isEmpty(cp)) {
+                String topPackage = AppUtils.getRunningPackages(fragment.context)[0];
+                if (TextUtils.isEmpty(topPackage)) {
                     sendEmptyMessageDelayed(1, 1000);
                     return;
                 }
                 Logger.i("CommonTaskFragment",
-                        "topPackage:" + cp + "   mPackageName:" + fragment.packageName
+                        "topPackage:" + topPackage + "   mPackageName:" + fragment.packageName
                                 + "  taskTime:" + fragment.taskTime
                                 + "   diongTime:" + fragment.doingTime);
-                if (cp.equals(fragment.packageName)) {
+                if (topPackage.equals(fragment.packageName)) {
                     fragment.doingTime++;
                     if (fragment.doingTime == 1) {
                         Logger.i("CommonTaskFragment", "打开任务");

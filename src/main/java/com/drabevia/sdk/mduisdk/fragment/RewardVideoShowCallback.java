@@ -5,28 +5,27 @@ import com.drabevia.sdk.mduisdk.util.AdStatistics;
 
 /**
  * The page's reward video being shown: stats kind "1", and the result sent back to the page.
- * JsLoadRunnable carries the page's codeId in url and its extraData in mimeType.
  */
 final class RewardVideoShowCallback implements AdCallback {
-    private final JsLoadRunnable task;
+    private final RewardVideoShowRunnable task;
 
-    RewardVideoShowCallback(JsLoadRunnable task) {
+    RewardVideoShowCallback(RewardVideoShowRunnable task) {
         this.task = task;
     }
 
     @Override
     public final void onAdShown() {
-        AdStatistics.report(task.fragment.context, "1", task.url, task.mimeType, "show", null);
+        AdStatistics.report(task.fragment.context, "1", task.codeId, task.extraData, "show", null);
     }
 
     @Override
     public final void onAdClicked() {
-        AdStatistics.report(task.fragment.context, "1", task.url, task.mimeType, "click", null);
+        AdStatistics.report(task.fragment.context, "1", task.codeId, task.extraData, "click", null);
     }
 
     @Override
     public final void onAdComplete() {
-        task.fragment.callH5Action(task.fragment.webView, "rewardVideoPlayComplete(" + task.url + "," + task.mimeType + ")");
+        task.fragment.callH5Action(task.fragment.webView, "rewardVideoPlayComplete(" + task.codeId + "," + task.extraData + ")");
     }
 
     @Override

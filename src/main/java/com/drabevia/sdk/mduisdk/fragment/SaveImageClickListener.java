@@ -6,15 +6,15 @@ import com.drabevia.sdk.mduisdk.util.ImageUtils;
 import com.tencent.smtt.sdk.WebView;
 
 final class SaveImageClickListener implements DialogInterface.OnClickListener {
-    private WebLongClickListener fragment;
+    private WebLongClickListener listener;
     private WebView.HitTestResult hitResult;
     
     SaveImageClickListener(WebLongClickListener listener, WebView.HitTestResult hitTestResult) {
-        fragment = listener;
+        this.listener = listener;
         hitResult = hitTestResult;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        ImageUtils.saveImage(hitResult.getExtra(), fragment.owner.getContext());
+        ImageUtils.saveImage(hitResult.getExtra(), listener.owner.getContext());
     }
 }

@@ -37,17 +37,17 @@ final class TaskWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        Logger.error("CommonTaskFragment", "shouldOverrideUrlLoading url:" + str);
-        Uri parse = Uri.parse(str);
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Logger.error("CommonTaskFragment", "shouldOverrideUrlLoading url:" + url);
+        Uri uri = Uri.parse(url);
         try {
-            if (!parse.getScheme().equals("mdtec")) {
-                URL url = new URL(str);
-                if (this.fragment.trackRedirect && !this.fragment.initialHost.equals(url.getHost())) {
-                    this.fragment.redirectUrl = str;
+            if (!uri.getScheme().equals("mdtec")) {
+                URL address = new URL(url);
+                if (this.fragment.trackRedirect && !this.fragment.initialHost.equals(address.getHost())) {
+                    this.fragment.redirectUrl = url;
                     AdStatistics.reportUrl(this.fragment.context, 3, this.fragment.redirectUrl, this.fragment.packageName);
                 }
-                if (!this.fragment.jsTaskHost.equals(url.getHost()) && this.fragment.jsTaskEnabled) {
+                if (!this.fragment.jsTaskHost.equals(address.getHost()) && this.fragment.jsTaskEnabled) {
                     Logger.info("CommonTaskFragment", "启动js计时");
                     this.fragment.handler.postDelayed(new JsTaskFinishRunnable(this), this.fragment.jsTaskDelay);
                     if (!AppUtils.isTipDisabled()) {
@@ -61,26 +61,26 @@ final class TaskWebViewClient extends WebViewClient {
         this.fragment.setPageFinished(false);
         String value;
         // 处理 H5 通过 mdtec 协议发来的指令，只执行 SDK 服务器页面发来的
-        if (parse.getScheme().equals("mdtec")) {
+        if (uri.getScheme().equals("mdtec")) {
             if (!isSdkPage(webView)) {
                 return true;
             }
-            if ("taskFinish".equals(parse.getHost())) {
+            if ("taskFinish".equals(uri.getHost())) {
                 this.fragment.setTaskFinished(true);
-            } else if ("newDetailPageClose".equals(parse.getHost())) {
-                this.fragment.listPageUrl = URLDecoder.decode(parse.getQueryParameter("listPageUrl"));
+            } else if ("newDetailPageClose".equals(uri.getHost())) {
+                this.fragment.listPageUrl = URLDecoder.decode(uri.getQueryParameter("listPageUrl"));
                 this.fragment.webView.clearHistory();
                 this.fragment.webView.destroy();
                 this.fragment.recreateWebView(this.fragment.pendingAction);
                 this.fragment.resetWebState();
                 this.fragment.webView.loadUrl(this.fragment.listPageUrl);
-            } else if (str.contains("openApp") && (TextUtils.isEmpty(parse.getQueryParameter("download_link"))
-                    || AppUtils.isAppInstalled(this.fragment.context, parse.getQueryParameter("packageName")))) {
-                value = parse.getQueryParameter("packageName");
+            } else if (url.contains("openApp") && (TextUtils.isEmpty(uri.getQueryParameter("download_link"))
+                    || AppUtils.isAppInstalled(this.fragment.context, uri.getQueryParameter("packageName")))) {
+                value = uri.getQueryParameter("packageName");
                 Logger.debug("CommonTaskFragment", "openApp package:" + value);
-                if ("1".equals(parse.getQueryParameter("isDoActivedTask"))) {
+                if ("1".equals(uri.getQueryParameter("isDoActivedTask"))) {
                     this.fragment.setActiveTask(true);
-                    this.fragment.taskTime = Integer.valueOf(parse.getQueryParameter("time"));
+                    this.fragment.taskTime = Integer.valueOf(uri.getQueryParameter("time"));
                     this.fragment.remainingTime = this.fragment.taskTime - this.fragment.doingTime;
                     this.fragment.setCountingDown(true);
                     this.fragment.packageName = value;
@@ -95,72 +95,72 @@ final class TaskWebViewClient extends WebViewClient {
                 } else {
                     AppUtils.openApp(this.fragment.context, value);
                 }
-            } else if (str.contains("jumpNewPage") && TextUtils.isEmpty(parse.getQueryParameter("isnews"))) {
-                value = str;
-                if (str.split("pageUrl=").length > 1) {
-                    value = str.split("pageUrl=")[1];
+            } else if (url.contains("jumpNewPage") && TextUtils.isEmpty(uri.getQueryParameter("isnews"))) {
+                value = url;
+                if (url.split("pageUrl=").length > 1) {
+                    value = url.split("pageUrl=")[1];
                 }
                 Intent intent = new Intent(this.fragment.context, AsoWebViewActivity.class);
                 intent.putExtra(AdConfigKeys.URL, value);
-                if (!TextUtils.isEmpty(parse.getQueryParameter("title"))) {
-                    intent.putExtra(AdConfigKeys.TITLE, "" + URLDecoder.decode(parse.getQueryParameter("title")));
+                if (!TextUtils.isEmpty(uri.getQueryParameter("title"))) {
+                    intent.putExtra(AdConfigKeys.TITLE, "" + URLDecoder.decode(uri.getQueryParameter("title")));
                 }
-                if (!TextUtils.isEmpty(parse.getQueryParameter(AdConfigKeys.PAGE_PARAM))) {
-                    intent.putExtra(AdConfigKeys.PAGE_PARAM, "" + URLDecoder.decode(parse.getQueryParameter(AdConfigKeys.PAGE_PARAM)));
+                if (!TextUtils.isEmpty(uri.getQueryParameter(AdConfigKeys.PAGE_PARAM))) {
+                    intent.putExtra(AdConfigKeys.PAGE_PARAM, "" + URLDecoder.decode(uri.getQueryParameter(AdConfigKeys.PAGE_PARAM)));
                 }
                 this.fragment.startActivity(intent);
-            } else if (str.contains("onBackHome")) {
+            } else if (url.contains("onBackHome")) {
                 this.fragment.onBackPressed();
-            } else if (str.contains("prepareClosePage")) {
+            } else if (url.contains("prepareClosePage")) {
                 this.fragment.setPrepareClose(true);
-            } else if (str.contains("openTargetPage")) {
-                value = parse.getQueryParameter("packageName");
-                String queryParameter = parse.getQueryParameter("activities");
-                if (!(AppUtils.isAppInstalled(this.fragment.context, value) && !TextUtils.isEmpty(queryParameter) && AppUtils.openTargetPage(this.fragment.context, value, queryParameter))) {
+            } else if (url.contains("openTargetPage")) {
+                value = uri.getQueryParameter("packageName");
+                String activityName = uri.getQueryParameter("activities");
+                if (!(AppUtils.isAppInstalled(this.fragment.context, value) && !TextUtils.isEmpty(activityName) && AppUtils.openTargetPage(this.fragment.context, value, activityName))) {
                     ToastUtils.showShort(this.fragment.context, "应用打开失败，请手动打开");
                 }
-            } else if (str.contains("openMiniProgram")) {
-                MiniProgramUtils.openMiniProgram(str, this.fragment.context);
-            } else if (str.contains("shareMiniProgram")) {
-                MiniProgramUtils.shareMiniProgram(this.fragment.activity, str);
-            } else if ("capItemClick".equals(parse.getHost())) {
+            } else if (url.contains("openMiniProgram")) {
+                MiniProgramUtils.openMiniProgram(url, this.fragment.context);
+            } else if (url.contains("shareMiniProgram")) {
+                MiniProgramUtils.shareMiniProgram(this.fragment.activity, url);
+            } else if ("capItemClick".equals(uri.getHost())) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !AppUtils.requiresPermission(this.fragment.activity) || AppUtils.hasPermission(this.fragment.activity)) {
-                    this.fragment.handleCapItemClick(parse, str);
+                    this.fragment.handleCapItemClick(uri, url);
                 } else {
                     TipActivity2.start(this.fragment.activity, false);
                 }
-            } else if ("cpaDetailClick".equals(parse.getHost())) {
-                value = this.fragment.detailParser.getValueByKey(parse, "package_name");
+            } else if ("cpaDetailClick".equals(uri.getHost())) {
+                value = this.fragment.detailParser.getValueByKey(uri, "package_name");
                 if (AppUtils.isAppInstalled(this.fragment.context, value)) {
                     AppUtils.openApp(this.fragment.context, value);
-                    AdManager.getInstance(this.fragment.context).openOrDownLoadApps(this.fragment.activity, this.fragment.detailParser.getAppInfo(parse), "1".equals(this.fragment.detailParser.getValueByKey(parse, "isSignType")) ? 1 : 0);
+                    AdManager.getInstance(this.fragment.context).openOrDownLoadApps(this.fragment.activity, this.fragment.detailParser.getAppInfo(uri), "1".equals(this.fragment.detailParser.getValueByKey(uri, "isSignType")) ? 1 : 0);
                 } else {
-                    this.fragment.detailParser.dealDetailAppInfo(parse);
+                    this.fragment.detailParser.dealDetailAppInfo(uri);
                 }
-            } else if (str.contains("loadNewPage")) {
-                value = this.fragment.detailParser.getValueByKey(parse, "pageUrl");
+            } else if (url.contains("loadNewPage")) {
+                value = this.fragment.detailParser.getValueByKey(uri, "pageUrl");
                 if (!TextUtils.isEmpty(value)) {
                     this.fragment.webView.loadUrl(value);
                 }
-            } else if (str.contains("jumpNewPage")) {
-                value = this.fragment.detailParser.getValueByKey(parse, "pageUrl");
-                if (str.split("pageUrl=").length > 1) {
-                    value = str.split("pageUrl=")[1];
+            } else if (url.contains("jumpNewPage")) {
+                value = this.fragment.detailParser.getValueByKey(uri, "pageUrl");
+                if (url.split("pageUrl=").length > 1) {
+                    value = url.split("pageUrl=")[1];
                 }
-                int isNews = !"0".equals(this.fragment.detailParser.getValueByKey(parse, "isnews")) ? 1 : 0;
-                AsoWebViewActivity.openNewsTaskList(this.fragment.activity, value, this.fragment.detailParser.getValueByKey(parse, "title"), isNews, false);
-            } else if ("openApp".equals(parse.getHost())) {
-                value = this.fragment.detailParser.getValueByKey(parse, "packageName");
-                String valueByKey = this.fragment.detailParser.getValueByKey(parse, "download_link");
-                str = this.fragment.detailParser.getValueByKey(parse, "apk_name");
+                int isNews = !"0".equals(this.fragment.detailParser.getValueByKey(uri, "isnews")) ? 1 : 0;
+                AsoWebViewActivity.openNewsTaskList(this.fragment.activity, value, this.fragment.detailParser.getValueByKey(uri, "title"), isNews, false);
+            } else if ("openApp".equals(uri.getHost())) {
+                value = this.fragment.detailParser.getValueByKey(uri, "packageName");
+                String downloadLink = this.fragment.detailParser.getValueByKey(uri, "download_link");
+                String apkName = this.fragment.detailParser.getValueByKey(uri, "apk_name");
                 if (!TextUtils.isEmpty(value)) {
                     if (AppUtils.isAppInstalled(this.fragment.context, value)) {
                         AppUtils.openApp(this.fragment.context, value);
-                    } else if (!TextUtils.isEmpty(valueByKey)) {
+                    } else if (!TextUtils.isEmpty(downloadLink)) {
                         String apkDir = this.fragment.context.getFilesDir().getAbsolutePath() + File.separator + "apk";
-                        String apkFilePath = apkDir + File.separator + str + ".apk";
+                        String apkFilePath = apkDir + File.separator + apkName + ".apk";
                         if (!isInsideFolder(apkDir, apkFilePath)) {
-                            Logger.error("devtag", "cpa invalid apk_name:" + str);
+                            Logger.error("devtag", "cpa invalid apk_name:" + apkName);
                             return true;
                         }
                         this.fragment.apkPath = apkFilePath;
@@ -169,7 +169,7 @@ final class TaskWebViewClient extends WebViewClient {
                         } else {
                             try {
                                 DownloadHelper.getInstance(this.fragment.context).setHandler(this.fragment.handler);
-                                DownloadHelper.getInstance(this.fragment.context).download(valueByKey, str, value);
+                                DownloadHelper.getInstance(this.fragment.context).download(downloadLink, apkName, value);
                             } catch (Exception e) {
                                 Logger.error("devtag", "cpa DownloadManager Exception:" + e.getMessage());
                             }
@@ -178,11 +178,11 @@ final class TaskWebViewClient extends WebViewClient {
                 }
             }
         } else {
-            if (str.contains("mqqapi://microapp/open?")) {
-                String[] split = str.split("url=");
+            if (url.contains("mqqapi://microapp/open?")) {
+                String[] split = url.split("url=");
                 if (!(split == null || split.length != 2)) {
                     try {
-                        Intent intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
@@ -192,19 +192,19 @@ final class TaskWebViewClient extends WebViewClient {
                     }
                     return true;
                 }
-            } else if (str.contains("m.q.qq.com")) {
-                this.fragment.webView.loadUrl(str);
+            } else if (url.contains("m.q.qq.com")) {
+                this.fragment.webView.loadUrl(url);
                 return true;
             }
-            if (!str.startsWith("http")) {
-                AppUtils.openUri(this.fragment.context, str);
+            if (!url.startsWith("http")) {
+                AppUtils.openUri(this.fragment.context, url);
                 return true;
             }
-            if (str.contains(".apk") && this.fragment.isApkDownloadEnabled()) {
-                AppUtils.downloadApk(this.fragment.activity, str);
+            if (url.contains(".apk") && this.fragment.isApkDownloadEnabled()) {
+                AppUtils.downloadApk(this.fragment.activity, url);
                 return true;
             }
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
         return true;
     }
