@@ -45,7 +45,7 @@ public class MyApplication extends Application {
     /**
      * The user id sent with requests: the one of the stored user, or the latest reply's.
      */
-    public String getUserId_2() {
+    public String getRequestUserId() {
         UserInfo userInfo = PreferencesUtils.getInstance(this).getData("sp_user_info", UserInfo.class);
         return userInfo != null ? "" + userInfo.getId() : sUserId;
     }

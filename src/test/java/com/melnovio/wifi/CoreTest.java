@@ -27,7 +27,7 @@ public class CoreTest extends AppTestBase {
         UserInfo registered = storedUser();
         assertTrue(MyApplication.isRegister);
         assertEquals("0.3元", MyApplication.registerAward);
-        assertEquals("" + registered.getId(), MyApplication.instance.getUserId_2());
+        assertEquals("" + registered.getId(), MyApplication.instance.getRequestUserId());
 
         MyApplication.sUserId = null;
         MyApplication.instance.initUserLogin();

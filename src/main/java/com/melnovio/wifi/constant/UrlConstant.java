@@ -430,7 +430,7 @@ public class UrlConstant {
 
 
     private static String getUserIdChannelAndVersion() {
-        String userId = MyApplication.instance.getUserId_2();
+        String userId = MyApplication.instance.getRequestUserId();
         int pn = PackageUtils.getVersionCode(MyApplication.instance);
         String channel = MyApplication.instance.getResources().getString(R.string.APP_CHANNEL);
         String userIdChannelAndVersion = "userId=" + userId

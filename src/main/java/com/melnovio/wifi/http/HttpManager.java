@@ -183,7 +183,7 @@ public class HttpManager {
      */
     public static void signIn(final IResponseDataListener<SignData> l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
         HttpUtil.post(UrlConstant.FZ_SIGN_IN, map, new IResponseListener() {
@@ -215,7 +215,7 @@ public class HttpManager {
      */
     public static void signInMulti(final IResponseDataListener<String> l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
         HttpUtil.post(UrlConstant.FZ_SIGN_IN_MULTI, map, new IResponseListener() {
@@ -258,7 +258,7 @@ public class HttpManager {
      */
     public static void beginAdTask(String adSource, String adId, String adName, int adType) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("adSource", adSource);
         map.put("adId", adId);
         map.put("adName", adName);
@@ -289,7 +289,7 @@ public class HttpManager {
      */
     public static void cancelAdTask(String adSource, String adId, String adName, int adType) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("adSource", adSource);
         map.put("adId", adId);
         map.put("adName", adName);
@@ -315,7 +315,7 @@ public class HttpManager {
      */
     public static void finishAdTask(String adSource, String adId, String adName, int adType) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("adSource", adSource);
         map.put("adId", adId);
         map.put("adName", adName);
@@ -341,7 +341,7 @@ public class HttpManager {
      */
     public static void withdrawApply(String configId, double money, int withdrawType, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("configId", configId);
         // The amount is sent as Java's double text, for example 10 becomes "10.0" and 0.3 becomes
         // "0.3".
@@ -378,7 +378,7 @@ public class HttpManager {
      */
     public static void bindAlipay(String alipayAcount, String alipayName, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("alipayAcount", alipayAcount);
         map.put("alipayName", alipayName);
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
@@ -391,7 +391,7 @@ public class HttpManager {
      */
     public static void bindWeChat(String unionId, String openId, String nickName, String headImgurl, String phoneNum) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("unionId", unionId);
         map.put("openId", openId);
         map.put("nickName", nickName);
@@ -418,7 +418,7 @@ public class HttpManager {
      */
     public static void withdrawApplyList() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
         HttpUtil.post(UrlConstant.FZ_WITHDRAW_APPLY_LIST, map, new IResponseListener() {
@@ -440,7 +440,7 @@ public class HttpManager {
      */
     public static void exchange(IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
         HttpUtil.post(UrlConstant.FZ_EXCHANGE, map, l);
@@ -451,7 +451,7 @@ public class HttpManager {
      */
     public static void feedback(String contentStr, String mobileStr, IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("content", contentStr);
         map.put("contact", mobileStr);
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
@@ -625,7 +625,7 @@ public class HttpManager {
     public static void monitor(int event, String remark) {
         MyLog.i(TAG + "2", "monitor event:" + event + "   remark:" + remark);
         Map<String, String> map = new HashMap<>();
-        // This uses MyApplication.sUserId rather than getUserId_2, so it reflects the latest
+        // This uses MyApplication.sUserId rather than getRequestUserId, so it reflects the latest
         // register or login reply.
         map.put("userId", MyApplication.sUserId);
         map.put("event", event + "");
@@ -753,7 +753,7 @@ public class HttpManager {
      */
     public static final void receiveTimeAwardUrl(String id, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("id", id);
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
@@ -839,7 +839,7 @@ public class HttpManager {
      */
     public static final void startTask(int taskId, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("taskId", String.valueOf(taskId));
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
@@ -851,7 +851,7 @@ public class HttpManager {
      */
     public static final void finishTask(int taskId, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("taskId", String.valueOf(taskId));
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
@@ -863,7 +863,7 @@ public class HttpManager {
      */
     public static final void receiveTask(int taskId, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("taskId", String.valueOf(taskId));
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
@@ -912,7 +912,7 @@ public class HttpManager {
      */
     public static final void getTurntableAward(final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
         HttpUtil.post(UrlConstant.FZ_TURNTABLEAWARD, map, l);
@@ -923,7 +923,7 @@ public class HttpManager {
      */
     public static final void getTurntableAwardMulti(String source, int period, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
         map.put("awardId", source);
@@ -936,7 +936,7 @@ public class HttpManager {
      */
     public static final void getTurntableExtraAward(int times, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
         map.put("extraNum", times + "");
@@ -949,7 +949,7 @@ public class HttpManager {
      */
     public static final void turntableMonitor(int type, String source, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
         map.put("type", "" + type);
@@ -963,7 +963,7 @@ public class HttpManager {
      */
     public static final void adMonitor(String source, String location, String bz) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.instance.getUserId_2());
+        map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
         map.put("type", "-1");
@@ -1037,7 +1037,7 @@ public class HttpManager {
      */
     public static void bubblesaward(String bubblesId, int isVideo,final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        // This uses MyApplication.sUserId rather than getUserId_2.
+        // This uses MyApplication.sUserId rather than getRequestUserId.
         map.put("userId", MyApplication.sUserId);
         map.put("bubblesId", bubblesId);
         map.put("gold", "" + isVideo);
@@ -1079,7 +1079,7 @@ public class HttpManager {
      */
     public static void collectaward(final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
-        // This uses MyApplication.sUserId rather than getUserId_2.
+        // This uses MyApplication.sUserId rather than getRequestUserId.
         map.put("userId", MyApplication.sUserId);
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
