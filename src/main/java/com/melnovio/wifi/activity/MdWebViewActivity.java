@@ -61,8 +61,8 @@ public class MdWebViewActivity extends BaseActivity
 		initData();
 		mWebView.setDownloadListener(new DownloadListener() {
 			@Override
-			public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-				downloadApk(url, s2, s3);
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+				downloadApk(url, contentDisposition, mimeType);
 			}
 		});
 	}
@@ -235,8 +235,7 @@ public class MdWebViewActivity extends BaseActivity
 		if (mPageUrl == null || !TextUtils.equals(Uri.parse(mShownUrl).getHost(), Uri.parse(mPageUrl).getHost())) {
 			return "";
 		}
-		String token = PreferencesUtils.getInstance(MyApplication.instance).getString("sp_app_token");
-		return token;
+		return PreferencesUtils.getInstance(MyApplication.instance).getString("sp_app_token");
 	}
 
 	
