@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity
 					{
 						if(!"已领完".equals(sRewardTimeText))
 						{
-							sRewardTimeText = (sRewardTime > 0 ? "" : "") + NumberUtil.changeSecondToTime2(sRewardTime);
+							sRewardTimeText = NumberUtil.changeSecondToTime2(sRewardTime);
 						}
 						EventBus.getDefault().post(new TimeRewardEvent());
 					}
