@@ -59,19 +59,19 @@ public class NewUserRewardDialog extends BaseDialog {
             iv_top = mDialogView.findViewById(R.id.iv_top);
 
             // y轴
-            ObjectAnimator nopeAnimator = ObjectAnimator.ofFloat(iv_top, "scaleY", 0.9f, 1.1f, 0.9f);
-            nopeAnimator.setDuration(3000);
-            nopeAnimator.setRepeatCount(-1);//无限循环
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iv_top, "scaleY", 0.9f, 1.1f, 0.9f);
+            scaleYAnimator.setDuration(3000);
+            scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);//无限循环
 
             // x轴
-            ObjectAnimator nopeAnimator1 = ObjectAnimator.ofFloat(iv_top, "scaleX", 0.9f, 1.2f, 0.9f);
-            nopeAnimator1.setDuration(3000);
-            nopeAnimator1.setRepeatCount(-1);//无限循环
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iv_top, "scaleX", 0.9f, 1.2f, 0.9f);
+            scaleXAnimator.setDuration(3000);
+            scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);//无限循环
 
 
             // 组合
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.play(nopeAnimator).with(nopeAnimator1);
+            animatorSet.play(scaleYAnimator).with(scaleXAnimator);
             // The set's 3000ms is applied to both children, matching their own durations.
             animatorSet.setDuration(3000);
             animatorSet.start();
