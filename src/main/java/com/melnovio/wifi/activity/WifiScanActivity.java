@@ -344,7 +344,7 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
             // its check result is in, speed when the test is no longer running. The other steps
             // make two 500 ms turns after a 200 ms delay.
             if (mCurrentScanningStatus == WIFI_SCAN_WIFI_PORTAL) {
-                mRotateAnimator.setRepeatCount(-1);
+                mRotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             } else if (mCurrentScanningStatus == WIFI_SCAN_WIFI_SPEED) {
                 mRotateAnimator.setRepeatCount(100000);
             } else if (mCurrentScanningStatus == WIFI_SCAN_INTERNET_AVAILABILITY) {

@@ -173,7 +173,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
         ObjectAnimator rightAnimator = ObjectAnimator.ofFloat(iv_left_top, "translationY",
                 leftTopOffset, leftTopOffset + 50, leftTopOffset);
         rightAnimator.setDuration(3000);
-        rightAnimator.setRepeatCount(-1);
+        rightAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rightAnimator.start();
 
         iv_right_top = (TextView) view.findViewById(R.id.iv_right_top);
@@ -181,7 +181,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
         ObjectAnimator rightTopAnimator = ObjectAnimator.ofFloat(iv_right_top, "translationY",
                 rightTopOffset, rightTopOffset + 50, rightTopOffset);
         rightTopAnimator.setDuration(3000);
-        rightTopAnimator.setRepeatCount(-1);
+        rightTopAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rightTopAnimator.start();
 
         iv_left_bottom = (TextView) view.findViewById(R.id.iv_left_bottom);
@@ -189,7 +189,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
         ObjectAnimator leftBottomAnimator = ObjectAnimator.ofFloat(iv_left_bottom, "translationY",
                 leftBottomOffset, leftBottomOffset + 50, leftBottomOffset);
         leftBottomAnimator.setDuration(3000);
-        leftBottomAnimator.setRepeatCount(-1);
+        leftBottomAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         leftBottomAnimator.start();
 
         iv_right_bottom = (TextView) view.findViewById(R.id.iv_right_bottom);
@@ -197,7 +197,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
         ObjectAnimator rightBottomAnimator = ObjectAnimator.ofFloat(iv_right_bottom, "translationY",
                 rightBottomOffset, rightBottomOffset + 50, rightBottomOffset);
         rightBottomAnimator.setDuration(3000);
-        rightBottomAnimator.setRepeatCount(-1);
+        rightBottomAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rightBottomAnimator.start();
 
         ll_tip = (LinearLayout) view.findViewById(R.id.ll_tip);
@@ -206,7 +206,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
         ObjectAnimator tipImgAnimator = ObjectAnimator.ofFloat(ll_tip, "translationY",
                 tipOffset, tipOffset - 10, tipOffset);
         tipImgAnimator.setDuration(1000);
-        tipImgAnimator.setRepeatCount(-1);
+        tipImgAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         tipImgAnimator.start();
         view.findViewById(R.id.ll_rule).setOnClickListener(this);
 
@@ -240,7 +240,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
         // The ring turns a full 360 degrees every 3 s and repeats forever.
         ObjectAnimator arAnimator = ObjectAnimator.ofFloat(iv_circle_outside, "rotation", 0, 360);
         arAnimator.setDuration(3000);
-        arAnimator.setRepeatCount(-1);
+        arAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         arAnimator.start();
     }
 
