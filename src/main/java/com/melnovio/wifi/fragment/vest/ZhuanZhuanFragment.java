@@ -90,7 +90,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
     private RewardVideoManager mRewardVideoManager;
     private RewardVideoManager.loadAdListener loadAdListener;
     private boolean isRewardVideoCached;
-    private boolean isgetCoin;
+    private boolean isGetBubbleCoin;
     private boolean isDouble;
     private boolean isGetCoin;
     private boolean isAccleac;
@@ -170,11 +170,11 @@ public class ZhuanZhuanFragment extends BaseFragment {
         // The animation starts and ends at the current translationY, so the bubble bobs 50 px down
         // and back over 3 s. A repeat count of -1 makes it loop forever.
         float leftTopOffset = iv_left_top.getTranslationY();
-        ObjectAnimator rightAnimator = ObjectAnimator.ofFloat(iv_left_top, "translationY",
+        ObjectAnimator leftTopAnimator = ObjectAnimator.ofFloat(iv_left_top, "translationY",
                 leftTopOffset, leftTopOffset + 50, leftTopOffset);
-        rightAnimator.setDuration(3000);
-        rightAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        rightAnimator.start();
+        leftTopAnimator.setDuration(3000);
+        leftTopAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        leftTopAnimator.start();
 
         iv_right_top = (TextView) view.findViewById(R.id.iv_right_top);
         float rightTopOffset = iv_right_top.getTranslationY();
@@ -339,8 +339,8 @@ public class ZhuanZhuanFragment extends BaseFragment {
             public void onClose() {
                 isRewardVideoCached = false;
                 mRewardVideoManager.loadAd("YOUR_REWARD_VIDEO_ID", loadAdListener);
-                if (isgetCoin) {
-                    isgetCoin = false;
+                if (isGetBubbleCoin) {
+                    isGetBubbleCoin = false;
                     //领取金币奖励
                     getBuddleAward(bubblesBeanList.get(bubblesBeanList.size() - 1));
                 }
@@ -500,7 +500,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
                     break;
                 }
                 if (isRewardVideoCached) {
-                    isgetCoin = true;
+                    isGetBubbleCoin = true;
                     mRewardVideoManager.showAd();
                 } else {
                     mRewardVideoManager.loadAd("YOUR_REWARD_VIDEO_ID", loadAdListener);
