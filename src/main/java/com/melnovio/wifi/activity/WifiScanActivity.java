@@ -56,9 +56,9 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
     private ViewGroup mScanResultContainerInner;
     private ViewGroup mBgContainer;
     private long mScanStartTime;
-    private int mCurrentScanningStatus = 0;
+    private int mCurrentScanningStatus = WIFI_SCAN_STOPPED;
 
-    private int mWifiPortalCheckResult = 0;
+    private int mWifiPortalCheckResult = WifiPortalCheck.WIFI_PORTAL_UNCHECKED;
     private ObjectAnimator mFadeInAnimator;
     private ObjectAnimator mRotateAnimator;
     private ObjectAnimator mFadeOutAnimator;
@@ -204,7 +204,7 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
             mWifiPortalCheckHasStarted = true;
             mWifiName.setText(mWifiApManager.getWifiName());
             mWifiApManager.wifiPortalCheck(this);
-            WifiSpeedTestUtils.getInstance().startTest(1002);
+            WifiSpeedTestUtils.getInstance().startTest(WifiSpeedTestUtils.KEY_TEST_FROM_WIFI_SCAN);
             statisticsSpeedTestSSID();
             // Neighbor-count events arrive only while connected, because registration happens only
             // here.
@@ -255,7 +255,7 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
         super.onResume();
         if (mNotJump) {
             mNotJump = false;
-            if (mCurrentScanningStatus == 0) {
+            if (mCurrentScanningStatus == WIFI_SCAN_STOPPED) {
                 Log.e("hyw", "gotoResultActivity2");
                 gotoResultActivity();
             }
@@ -265,7 +265,7 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
     @Override
     public void onBackPressed() {
         // Resetting the status before leaving keeps onUserLeaveHint from setting mNotJump.
-        mCurrentScanningStatus = 0;
+        mCurrentScanningStatus = WIFI_SCAN_STOPPED;
         // When started from a shortcut, the main screen is brought up under this one before it
         // closes.
         if (mFlagFromShortcut) {
@@ -361,18 +361,18 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
                     }
                     // Only the portal step's rotation has an infinite repeat count (-1), so this
                     // tells it apart from the other steps.
-                    if (((ObjectAnimator) animation).getRepeatCount() == -1) {
+                    if (((ObjectAnimator) animation).getRepeatCount() == ObjectAnimator.INFINITE) {
                         mTempAnimationCount++;
                         // The portal step turns once per 500 ms, so about 12 turns (roughly six
                         // seconds) without a portal result force result 3. The internet step then
                         // counts that as a risk.
                         if (mTempAnimationCount > 11) {
-                            mWifiPortalCheckResult = 3;
+                            mWifiPortalCheckResult = WifiPortalCheck.WIFI_NO_INTERNET;
                         }
                         // The spinner makes at least two turns even when the portal result arrived
                         // early. Cancelling still fires onAnimationEnd, so the step moves on to
                         // its fade-out and result.
-                        if (mTempAnimationCount > 1 && mWifiPortalCheckResult != 0) {
+                        if (mTempAnimationCount > 1 && mWifiPortalCheckResult != WifiPortalCheck.WIFI_PORTAL_UNCHECKED) {
                             animation.cancel();
                         }
                     } else if (mCurrentScanningStatus == WIFI_SCAN_WIFI_SPEED) {
@@ -466,27 +466,27 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
     public boolean currentScanningHasRisk() {
         // Portal result 2 is a risk at both the portal and internet steps. Result 3, also forced
         // by the spin timeout, counts only at the internet step.
-        if (mCurrentScanningStatus == 1) {
+        if (mCurrentScanningStatus == WIFI_SCAN_WIFI_AVAILABILITY) {
             return !mWifiApManager.isWifiConnected();
         }
 
-        if (mCurrentScanningStatus == 2) {
-            return mWifiPortalCheckResult == 2;
+        if (mCurrentScanningStatus == WIFI_SCAN_WIFI_PORTAL) {
+            return mWifiPortalCheckResult == WifiPortalCheck.WIFI_HAS_PORTAL;
         }
 
-        if (mCurrentScanningStatus == 4) {
-            return ((mWifiPortalCheckResult == 2) ||
-                    (mWifiPortalCheckResult == 3));
+        if (mCurrentScanningStatus == WIFI_SCAN_INTERNET_AVAILABILITY) {
+            return ((mWifiPortalCheckResult == WifiPortalCheck.WIFI_HAS_PORTAL) ||
+                    (mWifiPortalCheckResult == WifiPortalCheck.WIFI_NO_INTERNET));
         }
 
         if (mCurrentScanningStatus == WIFI_SCAN_WIFI_SECURITY) {
             Log.e("hyw2", "mWifiApManager.getWifiCipherType():" + mWifiApManager.getWifiCipherType());
             // cipher type 1 means an open network
-            return mWifiApManager.getWifiCipherType() == 1;
+            return mWifiApManager.getWifiCipherType() == WifiApManager.SECURITY_NONE;
         }
         if (mCurrentScanningStatus == WIFI_SCAN_WIFI_STRENGTH) {
             // A strength level of 2 or less counts as weak.
-            return mWifiApManager.getWifiStrength() <= 2;
+            return mWifiApManager.getWifiStrength() <= WifiApManager.WIFI_STRENGTH_BAD;
         }
 
         if (mCurrentScanningStatus == WIFI_SCAN_WIFI_SPEED) {
