@@ -49,8 +49,8 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
     public static final int WIFI_SCAN_RESULT = -2;
     public static boolean sIsRecommend;
     private boolean mFlagFromShortcut = false;
-    private ObjectAnimator mAnimator1;
-    private ObjectAnimator mAnimator2;
+    private ObjectAnimator mStatusFadeOutAnimator;
+    private ObjectAnimator mStatusFadeInAnimator;
     private WifiApManager mWifiApManager = WifiApManager.getInstance();
     private ViewGroup mScanResultContainer;
     private ViewGroup mScanResultContainerInner;
@@ -62,7 +62,7 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
     private ObjectAnimator mFadeInAnimator;
     private ObjectAnimator mRotateAnimator;
     private ObjectAnimator mFadeOutAnimator;
-    private ObjectAnimator mFadeOutAnimator2;
+    private ObjectAnimator mResultFadeInAnimator;
     private int mTempAnimationCount = 0;
     private int mWifiProblems = 0;
     private boolean mWifiPortalCheckHasStarted = false;
@@ -177,21 +177,21 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
      * in. The swap is skipped once the activity is being destroyed.
      */
     private void setTextByAnim(final int strId) {
-        mAnimator1 = ObjectAnimator.ofFloat(mTvStatus, "alpha", 1f, 0f);
-        mAnimator1.setDuration(10);
-        mAnimator2 = ObjectAnimator.ofFloat(mTvStatus, "alpha", 0f, 1f);
-        mAnimator2.setDuration(ANIMATION_PLAY_TIME_MIDDLE);
-        mAnimator1.addListener(new AnimatorListenerAdapter() {
+        mStatusFadeOutAnimator = ObjectAnimator.ofFloat(mTvStatus, "alpha", 1f, 0f);
+        mStatusFadeOutAnimator.setDuration(10);
+        mStatusFadeInAnimator = ObjectAnimator.ofFloat(mTvStatus, "alpha", 0f, 1f);
+        mStatusFadeInAnimator.setDuration(ANIMATION_PLAY_TIME_MIDDLE);
+        mStatusFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!mFlagRunning) {
                     return;
                 }
                 mTvStatus.setText(strId);
-                mAnimator2.start();
+                mStatusFadeInAnimator.start();
             }
         });
-        mAnimator1.start();
+        mStatusFadeOutAnimator.start();
     }
 
     private void initScan() {
@@ -278,11 +278,11 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
     }
 
     private void cancelAnimList() {
-        cancelAnim(mAnimator1);
-        cancelAnim(mAnimator2);
+        cancelAnim(mStatusFadeOutAnimator);
+        cancelAnim(mStatusFadeInAnimator);
         cancelAnim(mFadeInAnimator);
         cancelAnim(mFadeOutAnimator);
-        cancelAnim(mFadeOutAnimator2);
+        cancelAnim(mResultFadeInAnimator);
         cancelAnim(mRotateAnimator);
     }
 
@@ -412,17 +412,17 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
                         }
                         image2.setImageResource(R.drawable.ic_check_on);
                     }
-                    mFadeOutAnimator2 = ObjectAnimator.ofFloat(image2, "alpha", 0f, 1f);
-                    mFadeOutAnimator2.setDuration(ANIMATION_PLAY_TIME_MIDDLE);
-                    mFadeOutAnimator2.addListener(mFadeOutAnimator2ListenerAdapter);
-                    mFadeOutAnimator2.start();
+                    mResultFadeInAnimator = ObjectAnimator.ofFloat(image2, "alpha", 0f, 1f);
+                    mResultFadeInAnimator.setDuration(ANIMATION_PLAY_TIME_MIDDLE);
+                    mResultFadeInAnimator.addListener(mResultFadeInAnimatorListenerAdapter);
+                    mResultFadeInAnimator.start();
                 }
             });
             mRotateAnimator.start();
         }
     };
 
-    private AnimatorListenerAdapter mFadeOutAnimator2ListenerAdapter = new AnimatorListenerAdapter() {
+    private AnimatorListenerAdapter mResultFadeInAnimatorListenerAdapter = new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
             if (!mFlagRunning) {
