@@ -61,7 +61,7 @@ public class WifiScanResultActivity extends BaseActivity implements WifiApManage
 
         // Only the first matching bit picks the headline, in the order 1, 4, 8, 16, 2, not by bit
         // value. Mask 10 (2|8) shows the encryption text and hides the portal row despite bit 2.
-        if((mWifiProblems & 1) == 1) {
+        if((mWifiProblems & WifiScanActivity.WIFI_SCAN_WIFI_AVAILABILITY) == WifiScanActivity.WIFI_SCAN_WIFI_AVAILABILITY) {
             mIssuesFoundTitle.setText(getString(R.string.wifi_scanning_result_title_no_wifi));
             mIssuesFoundDesc.setText(getString(R.string.wifi_scanning_result_desc_no_wifi));
             // only show no wifi connection problem
@@ -69,7 +69,7 @@ public class WifiScanResultActivity extends BaseActivity implements WifiApManage
             strengthContainer.setVisibility(View.GONE);
             portalContainer.setVisibility(View.GONE);
             internetContainer.setVisibility(View.GONE);
-        } else if((mWifiProblems & 4) == 4) {
+        } else if((mWifiProblems & WifiScanActivity.WIFI_SCAN_INTERNET_AVAILABILITY) == WifiScanActivity.WIFI_SCAN_INTERNET_AVAILABILITY) {
             mIssuesFoundTitle.setText(getString(R.string.wifi_scanning_result_title_no_internet));
             // Uses the name of the network connected now, not the "wifi-name" extra.
             mIssuesFoundDesc.setText(getString(R.string.wifi_scanning_result_desc_no_internet, mWifiApManager.getWifiName()));
@@ -77,18 +77,18 @@ public class WifiScanResultActivity extends BaseActivity implements WifiApManage
             // only show no connected and no internet access problem
             securityContainer.setVisibility(View.GONE);
             strengthContainer.setVisibility(View.GONE);
-        } else if ((mWifiProblems & 8) == 8) {
+        } else if ((mWifiProblems & WifiScanActivity.WIFI_SCAN_WIFI_SECURITY) == WifiScanActivity.WIFI_SCAN_WIFI_SECURITY) {
             mIssuesFoundTitle.setText(getString(R.string.wifi_scanning_result_title_no_encryption));
             mIssuesFoundDesc.setText(getString(R.string.wifi_scanning_result_desc_no_encryption, mWifiApManager.getWifiName()));
             mBgContainer.setBackgroundResource(R.drawable.bg_danger);
             strengthContainer.setVisibility(View.GONE);
             portalContainer.setVisibility(View.GONE);
-        }  else if ((mWifiProblems & 16) == 16) {
+        }  else if ((mWifiProblems & WifiScanActivity.WIFI_SCAN_WIFI_STRENGTH) == WifiScanActivity.WIFI_SCAN_WIFI_STRENGTH) {
             mIssuesFoundTitle.setText(getString(R.string.wifi_scanning_result_title_bad_signal));
             mIssuesFoundDesc.setText(getString(R.string.wifi_scanning_result_desc_bad_signal));
             portalContainer.setVisibility(View.GONE);
         }
-        else if( (mWifiProblems & 2) == 2) {
+        else if( (mWifiProblems & WifiScanActivity.WIFI_SCAN_WIFI_PORTAL) == WifiScanActivity.WIFI_SCAN_WIFI_PORTAL) {
             mIssuesFoundTitle.setText(getString(R.string.wifi_scanning_result_title_need_portal));
             mIssuesFoundDesc.setText(getString(R.string.wifi_scanning_result_desc_need_portal, mWifiApManager.getWifiName()));
         }
@@ -132,27 +132,27 @@ public class WifiScanResultActivity extends BaseActivity implements WifiApManage
         ImageView securityImage = (ImageView) findViewById(R.id.wifi_security_image);
         ImageView strengthImage = (ImageView) findViewById(R.id.wifi_strength_image);
 
-        if((mWifiProblems & 1) == 1) {
+        if((mWifiProblems & WifiScanActivity.WIFI_SCAN_WIFI_AVAILABILITY) == WifiScanActivity.WIFI_SCAN_WIFI_AVAILABILITY) {
             connectiveImage.setImageResource(R.drawable.ic_risk);
             connectiveContainer.setVisibility(View.VISIBLE);
         }
 
-        if((mWifiProblems & 2) == 2) {
+        if((mWifiProblems & WifiScanActivity.WIFI_SCAN_WIFI_PORTAL) == WifiScanActivity.WIFI_SCAN_WIFI_PORTAL) {
             portalImage.setImageResource(R.drawable.ic_risk);
             portalContainer.setVisibility(View.VISIBLE);
         }
 
-        if((mWifiProblems & 4) == 4) {
+        if((mWifiProblems & WifiScanActivity.WIFI_SCAN_INTERNET_AVAILABILITY) == WifiScanActivity.WIFI_SCAN_INTERNET_AVAILABILITY) {
             internetImage.setImageResource(R.drawable.ic_risk);
             internetContainer.setVisibility(View.VISIBLE);
         }
 
-        if ((mWifiProblems & 8) == 8){
+        if ((mWifiProblems & WifiScanActivity.WIFI_SCAN_WIFI_SECURITY) == WifiScanActivity.WIFI_SCAN_WIFI_SECURITY){
             securityImage.setImageResource(R.drawable.ic_risk);
             securityContainer.setVisibility(View.VISIBLE);
         }
 
-        if ((mWifiProblems & 16) == 16){
+        if ((mWifiProblems & WifiScanActivity.WIFI_SCAN_WIFI_STRENGTH) == WifiScanActivity.WIFI_SCAN_WIFI_STRENGTH){
             strengthImage.setImageResource(R.drawable.ic_risk);
             strengthContainer.setVisibility(View.VISIBLE);
         }
