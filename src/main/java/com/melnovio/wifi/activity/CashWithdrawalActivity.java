@@ -169,7 +169,7 @@ public class CashWithdrawalActivity extends BaseActivity {
                 // Animates from the arrow's current translation, so it slides from the previous
                 // pick rather than jumping from zero.
                 ObjectAnimator animator = ObjectAnimator.ofFloat(mArrorUp, "translationX",
-                        new float[]{mArrorUp.getTranslationX(), xPos});
+                        mArrorUp.getTranslationX(), xPos);
                 animator.setDuration(300).start();
                 // Shown first. States 0 and 4 below hide it again.
                 rl_exchange_note_content.setVisibility(View.VISIBLE);
