@@ -106,13 +106,12 @@ public class TimeRewardOpenDialog extends BaseDialog {
                     if (TextUtils.isEmpty(json)) {
                         return;
                     }
-                    CommonResponse response = CommonResponse.fromJson(json, String.class);
+                    CommonResponse<String> response = CommonResponse.fromJson(json, String.class);
                     // The code is compared as the string "200"; any other code shows the server
                     // message, and an unreadable reply shows none.
                     if (null != response && "200".equals(response.getCode())) {
-                        // The result dialog gets no listener; its price text is the response data
-                        // cast to String.
-                        new TimeRewardGetDialog(mActivity, (String) response.getData(), null).show();
+                        // The result dialog gets no listener; its price text is the response data.
+                        new TimeRewardGetDialog(mActivity, response.getData(), null).show();
                         cancle();
                     } else {
                         showToast(response != null ? response.getMessage() : "");
