@@ -192,7 +192,7 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
 
   @Override
   public TaskBean getChild(int groupPosition, int childPosition) {
-    return (TaskBean) dataList.get(groupPosition).get(childPosition);
+    return dataList.get(groupPosition).get(childPosition);
   }
 
   /**
@@ -272,7 +272,7 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public boolean isChildSelectable(int arg0, int arg1) {
+  public boolean isChildSelectable(int groupPosition, int childPosition) {
     return true;
   }
 
