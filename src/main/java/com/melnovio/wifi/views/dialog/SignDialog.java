@@ -91,12 +91,12 @@ public class SignDialog extends BaseDialog {
         tv_double = (TextView) mDialogView.findViewById(R.id.tv_double);
 
         // Pulses tv_double between 90% and 110% scale, one cycle per 2000 ms, until dismissed.
-        final ObjectAnimator tran_su = ObjectAnimator.ofFloat(tv_double, "scaleX", 0.9f, 1.1f, 0.9f);
-        tran_su.setRepeatCount(ValueAnimator.INFINITE);
-        final ObjectAnimator tran_sua = ObjectAnimator.ofFloat(tv_double, "scaleY", 0.9f, 1.1f, 0.9f);
-        tran_sua.setRepeatCount(ValueAnimator.INFINITE);
+        final ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(tv_double, "scaleX", 0.9f, 1.1f, 0.9f);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        final ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(tv_double, "scaleY", 0.9f, 1.1f, 0.9f);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
         final AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(tran_su).with(tran_sua);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         animatorSet.setDuration(2000);
         animatorSet.start();
         tv_double.setOnClickListener(this);
