@@ -56,7 +56,7 @@ public class SignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final AppViewHolder viewHolder = (AppViewHolder) holder;
-        final String back = priceList.get(position);
+        final String dayLabel = priceList.get(position);
         viewHolder.iv_score.setVisibility(View.VISIBLE);
         //当是连续签到天数或往前时
         if (position <= continueSignDate - 1) {
@@ -80,8 +80,7 @@ public class SignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.tv_score.setTextColor(Color.parseColor("#ffffff"));
             }
         }
-        String ss = back;
-        viewHolder.tv_score.setText(ss);
+        viewHolder.tv_score.setText(dayLabel);
     }
 
     @Override
