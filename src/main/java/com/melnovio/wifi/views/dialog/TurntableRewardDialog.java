@@ -118,8 +118,8 @@ public class TurntableRewardDialog extends BaseDialog {
             // Without an award id the double button stays hidden; with one, the spin-again button
             // is hidden for the first 2 seconds.
             if (TextUtils.isEmpty(mAwardId)) {
-                boolean awardLimited = activity.isFinishing() || activity.isDestroyed();
-                if (!awardLimited) {
+                boolean activityGone = activity.isFinishing() || activity.isDestroyed();
+                if (!activityGone) {
                     mRewardDouble.setVisibility(View.GONE);
                 }
             } else {
