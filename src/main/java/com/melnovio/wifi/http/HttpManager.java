@@ -554,9 +554,9 @@ public class HttpManager {
                 MyLog.i(TAG, "getwithdrawApplyList:" + response);
                 List<WithdrawalHistoryBean> list = null;
                 if (!TextUtils.isEmpty(response)) {
-                    CommonListResponse<WithdrawalHistoryBean> commenResponse = CommonListResponse.fromJson(response, WithdrawalHistoryBean.class);
-                    if (commenResponse != null && "200".equals(commenResponse.getCode())) {
-                        list = commenResponse.getData();
+                    CommonListResponse<WithdrawalHistoryBean> commonResponse = CommonListResponse.fromJson(response, WithdrawalHistoryBean.class);
+                    if (commonResponse != null && "200".equals(commonResponse.getCode())) {
+                        list = commonResponse.getData();
                     }
                 }
                 if (l != null) {
@@ -644,15 +644,15 @@ public class HttpManager {
             }
         });
         // 事件 id 左补 0 到 8 位
-        String event_2 = event + "";
+        String eventId = event + "";
         // For example, event 15 becomes "00000015". Values of eight or more digits pass through
         // unchanged, and a negative value keeps its sign after the padding.
-        while (event_2.length() < 8) {
-            event_2 = "0" + event_2;
+        while (eventId.length() < 8) {
+            eventId = "0" + eventId;
         }
         Log.e("dbg", "monitor:" + event + "    remark:" + remark);
-        MyLog.i(TAG + "2", "monitor eventId:" + event_2);
-        UmengManager.uploadCommonUmengADSEvent(event_2, "" + event, remark);
+        MyLog.i(TAG + "2", "monitor eventId:" + eventId);
+        UmengManager.uploadCommonUmengADSEvent(eventId, "" + event, remark);
     }
 
     /**
@@ -921,13 +921,13 @@ public class HttpManager {
     /**
      * 获取转盘奖励多倍
      */
-    public static final void getTurntableAwardMulti(String source, int period, final IResponseListener l) {
+    public static final void getTurntableAwardMulti(String awardId, int rate, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
-        map.put("awardId", source);
-        map.put("rate", period + "");
+        map.put("awardId", awardId);
+        map.put("rate", rate + "");
         HttpUtil.post(UrlConstant.FZ_TURNTABLEAWARDMUTI, map, l);
     }
 
@@ -1035,12 +1035,12 @@ public class HttpManager {
     /**
      * 气泡领取奖励
      */
-    public static void bubblesaward(String bubblesId, int isVideo,final IResponseListener l) {
+    public static void bubblesaward(String bubblesId, int bubbleGold,final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
         // This uses MyApplication.sUserId rather than getRequestUserId.
         map.put("userId", MyApplication.sUserId);
         map.put("bubblesId", bubblesId);
-        map.put("gold", "" + isVideo);
+        map.put("gold", "" + bubbleGold);
         map.put("channel", MyApplication.instance.getResources().getString(R.string.APP_CHANNEL));
         map.put("version", "" + PackageUtils.getVersionCode(MyApplication.instance));
         HttpUtil.post(UrlConstant.FZ_BUBBLESAWARD, map, new IResponseListener() {
@@ -1092,7 +1092,7 @@ public class HttpManager {
                         CommonResponse<String> commonResponse = CommonResponse.fromJson(response, String.class);
                         if (commonResponse != null && "200".equals(commonResponse.getCode())) {
                             String gold = "" + commonResponse.getData();
-                            l.onSuccess((gold));
+                            l.onSuccess(gold);
                             return;
                         } else if (commonResponse != null) {
                             l.onFail(commonResponse.getMessage());
