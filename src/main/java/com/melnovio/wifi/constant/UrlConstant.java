@@ -415,8 +415,8 @@ public class UrlConstant {
         return url;
     }
 
-    public static final String getReceiveTimeAwardUrl(int step) {
-        String url = FZ_RECEIVE_TIME_AWARD + getUserIdChannelAndVersion() + "&id=" + step;
+    public static final String getReceiveTimeAwardUrl(int id) {
+        String url = FZ_RECEIVE_TIME_AWARD + getUserIdChannelAndVersion() + "&id=" + id;
         MyLog.i(TAG, "getReceiveTimeAwardUrl:" + url);
         return url;
     }

@@ -751,7 +751,7 @@ public class HttpManager {
     /**
      * 领取定时奖励
      */
-    public static final void receiveTimeAwardUrl(String id, final IResponseListener l) {
+    public static final void receiveTimeAward(String id, final IResponseListener l) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", MyApplication.instance.getRequestUserId());
         map.put("id", id);

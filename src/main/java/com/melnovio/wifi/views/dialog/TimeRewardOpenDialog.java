@@ -99,7 +99,7 @@ public class TimeRewardOpenDialog extends BaseDialog {
             }
             // The request is asynchronous and this dialog is cancelled right after it is sent, so
             // both callbacks run after the dialog has closed.
-            HttpManager.receiveTimeAwardUrl(id, new IResponseListener() {
+            HttpManager.receiveTimeAward(id, new IResponseListener() {
                 @Override
                 public void onSuccess(String json) {
                     // An empty body is ignored with no toast.
