@@ -372,8 +372,8 @@ public class UrlConstant {
 
     public static final String getAppNewVersionUrl(Context context) {
         String channel = context.getResources().getString(R.string.APP_CHANNEL);
-        int pn = PackageUtils.getVersionCode(context);
-        String url = FZ_CHECK_UPDATE + "channel=" + channel + "&version=" + pn;
+        int versionCode = PackageUtils.getVersionCode(context);
+        String url = FZ_CHECK_UPDATE + "channel=" + channel + "&version=" + versionCode;
         MyLog.i(TAG, "getAppNewVersionUrl:" + url);
         return url;
     }
@@ -431,10 +431,10 @@ public class UrlConstant {
 
     private static String getUserIdChannelAndVersion() {
         String userId = MyApplication.instance.getRequestUserId();
-        int pn = PackageUtils.getVersionCode(MyApplication.instance);
+        int versionCode = PackageUtils.getVersionCode(MyApplication.instance);
         String channel = MyApplication.instance.getResources().getString(R.string.APP_CHANNEL);
         String userIdChannelAndVersion = "userId=" + userId
-                + "&version=" + pn
+                + "&version=" + versionCode
                 + "&channel=" + channel;
         return userIdChannelAndVersion;
     }
