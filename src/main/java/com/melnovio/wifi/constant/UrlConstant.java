@@ -22,7 +22,7 @@ public class UrlConstant {
     public static final String PRIVACY_URL = "http://web2.example/wifi/private.html";
 
     public static void init(Context context) {
-        PreferencesUtils.getInstance(context).getBoolean("sp_test_service_customer", false);
+        PreferencesUtils.getInstance(context).getBoolean(SpConstant.SP_TEST_SERVICE_CUSTOMER, false);
 
         FZ_INTERFECE_DOMAIN = context.getResources().getString(R.string.FZ_HOME_URL);
 

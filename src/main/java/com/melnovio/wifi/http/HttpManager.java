@@ -23,6 +23,7 @@ import com.melnovio.wifi.bean.TimeAwardData;
 import com.melnovio.wifi.bean.UserInfo;
 import com.melnovio.wifi.bean.WithdrawalHistoryBean;
 import com.melnovio.wifi.bean.WithdrawalList;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.constant.UrlConstant;
 import com.melnovio.wifi.eventBus.UserInfoUpdateEvent;
 import com.melnovio.wifi.manager.UmengManager;
@@ -86,7 +87,7 @@ public class HttpManager {
         Map<String, String> map = new HashMap<>();
         map.put("channel", channel);
         map.put("version", "" + version);
-        map.put("noticeId", PreferencesUtils.getInstance(context).getString("sp_umeng_device_token"));
+        map.put("noticeId", PreferencesUtils.getInstance(context).getString(SpConstant.SP_UMENG_DEVICE_TOKEN));
         map.put("imei", imei);
         map.put("timestamp", timestamp);
         map.put("sign", sign);
@@ -105,9 +106,9 @@ public class HttpManager {
                             // The whole UserInfo object is stored under "sp_user_info". The token
                             // is stored separately, and only when it is non-empty, so an empty
                             // token never replaces a saved one.
-                            PreferencesUtils.getInstance(MyApplication.instance).putData("sp_user_info", userInfo);
+                            PreferencesUtils.getInstance(MyApplication.instance).putData(SpConstant.SP_USER_INFO, userInfo);
                             if (!TextUtils.isEmpty(userInfo.getToken())) {
-                                PreferencesUtils.getInstance(MyApplication.instance).putString("sp_app_token", userInfo.getToken());
+                                PreferencesUtils.getInstance(MyApplication.instance).putString(SpConstant.SP_APP_TOKEN, userInfo.getToken());
                             }
                         }
                         // This runs for any "200" reply, even when the data is null, so the config
@@ -145,7 +146,7 @@ public class HttpManager {
         map.put("version", "" + version);
         map.put("imei", imei);
         map.put("timestamp", timestamp);
-        map.put("noticeId", PreferencesUtils.getInstance(context).getString("sp_umeng_device_token"));
+        map.put("noticeId", PreferencesUtils.getInstance(context).getString(SpConstant.SP_UMENG_DEVICE_TOKEN));
         map.put("sign", sign);
         HttpUtil.post(UrlConstant.FZ_USER_LOGIN, map, new IResponseListener() {
             @Override
@@ -156,9 +157,9 @@ public class HttpManager {
                         UserInfo userInfo = commonResponse.getData();
                         if (userInfo != null) {
                             MyApplication.sUserId = "" + userInfo.getId();
-                            PreferencesUtils.getInstance(MyApplication.instance).putData("sp_user_info", userInfo);
+                            PreferencesUtils.getInstance(MyApplication.instance).putData(SpConstant.SP_USER_INFO, userInfo);
                             if (!TextUtils.isEmpty(userInfo.getToken())) {
-                                PreferencesUtils.getInstance(MyApplication.instance).putString("sp_app_token", userInfo.getToken());
+                                PreferencesUtils.getInstance(MyApplication.instance).putString(SpConstant.SP_APP_TOKEN, userInfo.getToken());
                             }
                         }
                         getConfigInfo();
@@ -471,7 +472,7 @@ public class HttpManager {
                     CommonResponse<UserInfo> commonResponse = CommonResponse.fromJson(response, UserInfo.class);
                     if (commonResponse != null && "200".equals(commonResponse.getCode())) {
                         UserInfo userInfo = commonResponse.getData();
-                        PreferencesUtils.getInstance(MyApplication.instance).putData("sp_user_info", userInfo);
+                        PreferencesUtils.getInstance(MyApplication.instance).putData(SpConstant.SP_USER_INFO, userInfo);
                         MyApplication.sUserInfo = userInfo;
                     }
                     EventBus.getDefault().post(new UserInfoUpdateEvent());
@@ -701,7 +702,7 @@ public class HttpManager {
                         if (configInfoData != null) {
                             // The info is saved to preferences as well as held in memory, so it is
                             // available before the next fetch completes.
-                            PreferencesUtils.getInstance(MyApplication.instance).putData("sp_config_info", configInfoData);
+                            PreferencesUtils.getInstance(MyApplication.instance).putData(SpConstant.SP_CONFIG_INFO, configInfoData);
                             MyApplication.configInfoData = configInfoData;
                         }
                     }
@@ -888,7 +889,7 @@ public class HttpManager {
                             Constants.isTaoPi = configData.isMarketAuditIsOpen();
                             // The flag is persisted so that later reads from preferences match
                             // Constants.isTaoPi after this reply.
-                            PreferencesUtils.getInstance(MyApplication.instance).putBoolean("sp_is_taopi", Constants.isTaoPi);
+                            PreferencesUtils.getInstance(MyApplication.instance).putBoolean(SpConstant.SP_IS_TAOPI, Constants.isTaoPi);
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.melnovio.wifi.MyApplication;
 import com.melnovio.wifi.R;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.http.HttpManager;
 import com.melnovio.wifi.mdinterface.IResponseListener;
 import com.melnovio.wifi.utils.AppUtil;
@@ -69,13 +70,13 @@ public class UmengManager {
                 //注册成功会返回device token
                 MyLog.i(TAG, "推送服务注册成功 返回的deviceToken是" + deviceToken);
                 if (TextUtils.isEmpty(PreferencesUtils.getInstance(context).getString(
-                        "sp_umeng_device_token"))) {
+                        SpConstant.SP_UMENG_DEVICE_TOKEN))) {
                     PreferencesUtils.getInstance(context).putString(
-                            "sp_umeng_device_token", deviceToken);
+                            SpConstant.SP_UMENG_DEVICE_TOKEN, deviceToken);
                     MyApplication.instance.initUserLogin();
                 } else if (!TextUtils.isEmpty(deviceToken)) {
                     PreferencesUtils.getInstance(context).putString(
-                            "sp_umeng_device_token", deviceToken);
+                            SpConstant.SP_UMENG_DEVICE_TOKEN, deviceToken);
                 }
             }
 

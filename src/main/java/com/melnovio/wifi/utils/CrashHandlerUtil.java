@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.app.Notification;
 
+import com.melnovio.wifi.constant.SpConstant;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -34,7 +36,7 @@ public class CrashHandlerUtil implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread t, Throwable e) {
         StringWriter sw = new StringWriter();
         e.printStackTrace(new PrintWriter(sw));
-        PreferencesUtils.getInstance(context).putString("sp_exception_log", sw.toString());
+        PreferencesUtils.getInstance(context).putString(SpConstant.SP_EXCEPTION_LOG, sw.toString());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = new Notification.Builder(context, "bug")
                     .setSmallIcon(android.R.drawable.stat_notify_error)

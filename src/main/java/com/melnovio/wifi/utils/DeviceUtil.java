@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.drabevia.sdk.mduisdk.ad.AdSdkHelper;
+import com.melnovio.wifi.constant.SpConstant;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -26,24 +27,24 @@ public class DeviceUtil {
      */
     public static String getDeviceId(Context context) {
         PreferencesUtils sp = PreferencesUtils.getInstance(context);
-        String id = sp.getString("sp_app_imei");
+        String id = sp.getString(SpConstant.SP_APP_IMEI);
         if (TextUtils.isEmpty(id)) {
             id = getAndroidId(context);
             if (TextUtils.isEmpty(id)) {
                 id = UUID.randomUUID().toString().replace("-", "");
             }
-            sp.putString("sp_app_imei", id);
+            sp.putString(SpConstant.SP_APP_IMEI, id);
         }
         return id;
     }
 
     public static String getOaid(Context context) {
         PreferencesUtils sp = PreferencesUtils.getInstance(context);
-        String oaid = sp.getString("sp_key_oaid");
+        String oaid = sp.getString(SpConstant.SP_KEY_OAID);
         if (TextUtils.isEmpty(oaid)) {
             oaid = new AdSdkHelper(context).getOaid();
             if (!TextUtils.isEmpty(oaid)) {
-                sp.putString("sp_key_oaid", oaid);
+                sp.putString(SpConstant.SP_KEY_OAID, oaid);
             }
         }
         return oaid;
