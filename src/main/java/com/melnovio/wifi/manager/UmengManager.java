@@ -81,9 +81,9 @@ public class UmengManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String error, String detail) {
                 //注册失败
-                MyLog.i(TAG, "推送服务注册失败 返回的错误信息是" + s);
+                MyLog.i(TAG, "推送服务注册失败 返回的错误信息是" + error);
             }
         });
         UmengMessageHandler messagehandler = new UmengMessageHandler() {
