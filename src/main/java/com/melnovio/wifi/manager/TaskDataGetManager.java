@@ -19,7 +19,7 @@ public class TaskDataGetManager {
 
     private List<GetScreenShotAdListListener> getScreenShotAdListListenerList = new ArrayList<>();
 
-    private List<GetScreenShotAdListListener> getScreenShotAdListListenerList2 = new ArrayList<>();
+    private List<GetScreenShotAdListListener> calledListenerList = new ArrayList<>();
     private List<ScreenShotBean> mScreenShotList;
     private long mLastRequestScreenShotTime;
 
@@ -83,12 +83,12 @@ public class TaskDataGetManager {
                 mScreenShotList = datas;
                 listener.onLoadAdSuccess(datas);
 
-                getScreenShotAdListListenerList2.clear();
+                calledListenerList.clear();
                 for (GetScreenShotAdListListener getScreenShotAdListListener : getScreenShotAdListListenerList){
                     getScreenShotAdListListener.onLoadAdSuccess(datas);
-                    getScreenShotAdListListenerList2.add(getScreenShotAdListListener);
+                    calledListenerList.add(getScreenShotAdListListener);
                 }
-                for (GetScreenShotAdListListener getScreenShotAdListListener : getScreenShotAdListListenerList2) {
+                for (GetScreenShotAdListListener getScreenShotAdListListener : calledListenerList) {
                     getScreenShotAdListListenerList.remove(getScreenShotAdListListener);
                 }
             }
@@ -102,12 +102,12 @@ public class TaskDataGetManager {
             public void onLoadAdFailure() {
                 listener.onLoadAdFailure();
 
-                getScreenShotAdListListenerList2.clear();
+                calledListenerList.clear();
                 for (GetScreenShotAdListListener getScreenShotAdListListener : getScreenShotAdListListenerList){
                     getScreenShotAdListListener.onLoadAdFailure();
-                    getScreenShotAdListListenerList2.add(getScreenShotAdListListener);
+                    calledListenerList.add(getScreenShotAdListListener);
                 }
-                for (GetScreenShotAdListListener getScreenShotAdListListener : getScreenShotAdListListenerList2) {
+                for (GetScreenShotAdListListener getScreenShotAdListListener : calledListenerList) {
                     getScreenShotAdListListenerList.remove(getScreenShotAdListListener);
                 }
             }
