@@ -39,7 +39,7 @@ public class DownLoadApkManager {
 
     private long currentTime;
 
-    private Handler mHandler2;
+    private Handler mMainHandler;
 
     private String mPackageName = "";
 
@@ -51,7 +51,7 @@ public class DownLoadApkManager {
 
     private DownLoadApkManager(Context context) {
         mContext = context.getApplicationContext();
-        mHandler2 = new Handler(Looper.getMainLooper());
+        mMainHandler = new Handler(Looper.getMainLooper());
     }
 
     public static DownLoadApkManager getInstance(Context context) {
@@ -125,11 +125,9 @@ public class DownLoadApkManager {
                             String location = conn.getHeaderField("Location");   //获取下载地址
                             conn.disconnect();
                             //new一个链接，来下载
-                            HttpURLConnection httpURLConnection2;
-                            httpURLConnection2 = (HttpURLConnection) new URL(location).openConnection();
-                            httpURLConnection2.setConnectTimeout(15000);
-                            httpURLConnection2.setReadTimeout(15000);
-                            conn = httpURLConnection2;
+                            conn = (HttpURLConnection) new URL(location).openConnection();
+                            conn.setConnectTimeout(15000);
+                            conn.setReadTimeout(15000);
                             downloadMap.put(packageName, conn);
                         } else {
                             throw new IOException("HTTP " + conn.getResponseCode());
@@ -167,7 +165,7 @@ public class DownLoadApkManager {
                         }
                         final int progress = (int) (count * 100.0 / length);
                         if (DownLoadApkManager.this.listener != null && lastProgress < progress) {
-                            mHandler2.post(new Runnable() {
+                            mMainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     DownLoadApkManager.this.listener.onProgressUpdate(packageName, progress);
@@ -200,11 +198,10 @@ public class DownLoadApkManager {
                     mPackageName = "";
                     downloadMap.remove(packageName);
                     if (DownLoadApkManager.this.listener != null) {
-                        final Exception fe = e;
-                        mHandler2.post(new Runnable() {
+                        mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                DownLoadApkManager.this.listener.onDownloadFail(packageName, fe.getMessage());
+                                DownLoadApkManager.this.listener.onDownloadFail(packageName, e.getMessage());
                             }
                         });
                     }
