@@ -63,7 +63,7 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
     public static final int TEST_ERROR_DISCONNECT = 1;
     public static final int TEST_ERROR_BELOW_LIMIT = 2;
     public static final int TEST_ERROR_CANCEL = 3;
-    private int mErrorMessage = 0;
+    private int mErrorCode = 0;
     public static final int SPEED_TYPE_ABSOLUTE_SLOW = 32;
     private boolean mFlagTesting = false;
     private boolean mFlagSuccess = false;
@@ -81,7 +81,7 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
         mEndThread = 0;
         mStrResult = "";
         mFlagSuccess = false;
-        mErrorMessage = 0;
+        mErrorCode = 0;
         mTested = 0;
         mFlagProcessing = false;
     }
@@ -175,7 +175,7 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
     }
 
     public int getErrorCode() {
-        return mErrorMessage;
+        return mErrorCode;
     }
 
     @Override
@@ -190,7 +190,7 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
     @Override
     public void disconnectedFromWifi() {
         // Records the error before stopping, and posts the end event with the disconnect flag set.
-        mErrorMessage = TEST_ERROR_DISCONNECT;
+        mErrorCode = TEST_ERROR_DISCONNECT;
         stopTest();
         WifiSpeedTestEndEvent event = new WifiSpeedTestEndEvent();
         event.setIsDisconnect(true);
@@ -245,10 +245,10 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
                                     lineStr.indexOf("rtt") + 1,
                                     lineStr.lastIndexOf("=")).trim();
                             String[] splitRtt = strRtt.split("/");
-                            int tmp = 0;
+                            int avgIndex = 0;
                             for (int i = 0; i < splitRtt.length; i++) {
                                 if ("avg".equals(splitRtt[i])) {
-                                    tmp = i;
+                                    avgIndex = i;
                                     break;
                                 }
                             }
@@ -256,10 +256,10 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
                                     lineStr.indexOf("=") + 1,
                                     lineStr.lastIndexOf("ms")).trim();
                             String[] splitTime = strTime.split("/");
-                            if (splitTime.length > tmp) {
+                            if (splitTime.length > avgIndex) {
                                 // Speed is 1000 divided by the average round trip in ms, so an
                                 // average of 20.0 ms gives 50.
-                                float speed = 1000 / Float.valueOf(splitTime[tmp]);
+                                float speed = 1000 / Float.valueOf(splitTime[avgIndex]);
                                 mTotalSpeed += speed;
                                 MyLog.i(mLogTag, "----------------ping "
                                         + mTaskAdd + " end");
@@ -318,7 +318,7 @@ public class WifiSpeedTestTool implements WifiApManager.WifiConnectionListener {
             mStrResult = mResult + "KB/s";
         } else {
             mFlagSuccess = false;
-            mErrorMessage = TEST_ERROR_BELOW_LIMIT;
+            mErrorCode = TEST_ERROR_BELOW_LIMIT;
             mStrResult = "0KB/s";
         }
         mFlagTesting = false;

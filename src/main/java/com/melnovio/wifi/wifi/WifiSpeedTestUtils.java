@@ -71,7 +71,7 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
     private int mEndThread = 0; //结束的线程数
 
     private int mKeyFrom = 0;
-    private int mErrorMessage = 0;
+    private int mErrorCode = 0;
 
     //中间变量
     private boolean mFlagTesting = false;
@@ -109,7 +109,7 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
         mEndThread = 0;
         mStrResult ="";
         mFlagSuccess = false;
-        mErrorMessage = 0;
+        mErrorCode = 0;
         mTested =0;
         mUploadMsg = "";
         mCurrentErrorMsg = "";
@@ -155,8 +155,7 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
 
         mAllAdd = new LinkedList<>();
         for(int i=0;i<TEST_ADDRESS_ARRAY.length; i++) {
-            String Add = TEST_ADDRESS_ARRAY[i];
-            mAllAdd.offer(Add);
+            mAllAdd.offer(TEST_ADDRESS_ARRAY[i]);
         }
 
         for(int i=0;i<TEST_NUM_THREAD; i++) {
@@ -202,7 +201,7 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
     }
 
     public int getErrorCode(){
-        return mErrorMessage;
+        return mErrorCode;
     }
 
 
@@ -225,7 +224,7 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
     public void disconnectedFromWifi() {
         // After this the task usually exits with mTested below the address count, so countResult
         // returns early and no second end event is posted.
-        mErrorMessage = TEST_ERROR_DISCONNECT;
+        mErrorCode = TEST_ERROR_DISCONNECT;
         stopTest();
         WifiSpeedTestEndEvent event = new WifiSpeedTestEndEvent();
         event.setIsDisconnect(true);
@@ -347,9 +346,9 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
                         // ROUND_HALF_DOWN at the dividend's scale 0, so the speed is a whole
                         // number; 512000 B in 0.5 s gives 1000 KB/s.
                         BigDecimal thisTestSpeed = multiplier.multiply(NANO_SECOND).divide(divisor, 5);
-                        float mSpeed = thisTestSpeed.floatValue();
-                        speed += mSpeed;
-                        MyLog.i(mLogTag, "测速结果：成功，测试速度为：" + mSpeed+" KB/s");
+                        float sampleSpeed = thisTestSpeed.floatValue();
+                        speed += sampleSpeed;
+                        MyLog.i(mLogTag, "测速结果：成功，测试速度为：" + sampleSpeed+" KB/s");
                     }
                 }
                 //判断次数
@@ -412,8 +411,8 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
         }
         else{
             mFlagSuccess = false;
-            mErrorMessage = TEST_ERROR_BELOW_LIMIT;
-            MyLog.i(mLogTag, "测速失败，错误代码：" + mErrorMessage);
+            mErrorCode = TEST_ERROR_BELOW_LIMIT;
+            MyLog.i(mLogTag, "测速失败，错误代码：" + mErrorCode);
             mStrResult = "0KB/s";
         }
         if(mUploadMsg!=null && !mUploadMsg.equals("")){
