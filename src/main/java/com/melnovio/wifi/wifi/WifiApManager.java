@@ -392,10 +392,10 @@ public class WifiApManager {
         // rather than null.
         WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
         if (wifiInfo != null) {
-            String extraInfo = wifiInfo.getSSID();
-            if (extraInfo == null)
+            String ssid = wifiInfo.getSSID();
+            if (ssid == null)
                 return "";
-            return extraInfo;
+            return ssid;
         }
         return "";
     }
@@ -416,13 +416,13 @@ public class WifiApManager {
     public String getWifiName() {
         WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
         if (wifiInfo != null) {
-            String extraInfo = wifiInfo.getSSID();
-            if (extraInfo == null)
+            String ssid = wifiInfo.getSSID();
+            if (ssid == null)
                 return "";
-            extraInfo = extraInfo.replace("\"", "");
+            ssid = ssid.replace("\"", "");
             // Names longer than 18 characters are cut to 15 plus "...", so the result is never
             // longer than 18; a 20-character name becomes 15 characters followed by "...".
-            return extraInfo.length() <= 18 ? extraInfo : extraInfo.substring(0, 15) + "...";
+            return ssid.length() <= 18 ? ssid : ssid.substring(0, 15) + "...";
         }
         return "";
     }
@@ -430,10 +430,10 @@ public class WifiApManager {
     public String getWifiNameNoLimited() {
         WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
         if (wifiInfo != null) {
-            String extraInfo = wifiInfo.getSSID();
-            if (extraInfo == null)
+            String ssid = wifiInfo.getSSID();
+            if (ssid == null)
                 return "";
-            return extraInfo.replace("\"", "");
+            return ssid.replace("\"", "");
         }
         return "";
     }
