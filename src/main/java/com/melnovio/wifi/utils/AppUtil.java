@@ -107,19 +107,18 @@ public class AppUtil {
 
     /**
      *  获取对应数量的应用列表
-     * @param appList2
+     * @param apps
      * @param request_num
      * @return
      */
-    public static List<AppDataBean> getAppListByNum(List<AppDataBean> appList2, int request_num){
+    public static List<AppDataBean> getAppListByNum(List<AppDataBean> apps, int request_num){
         Log.e("qzr", "appList:" + appList);
         // Trims only when request_num is under 10 and the list is long enough: 3 of 8 gives the
         // first 3, 12 of 8 gives all 8.
-        if(appList2!=null&&appList2.size()>=request_num&&request_num<10){
-            List<AppDataBean> lastAppList = appList2.subList(0, request_num);
-            return lastAppList;
+        if(apps!=null&&apps.size()>=request_num&&request_num<10){
+            return apps.subList(0, request_num);
         }else{
-            return appList2;
+            return apps;
         }
     }
 
@@ -257,10 +256,10 @@ public class AppUtil {
     /**
      *  获取渠道名
      * @param ctx
-     * @param warmBoot_ChannelID_key
+     * @param channelKey
      * @return
      */
-    public static String getChanelName(Context ctx, String warmBoot_ChannelID_key) {
+    public static String getChanelName(Context ctx, String channelKey) {
         // Empty when the key or metadata is missing or the lookup throws; values go through
         // toString, so meta-data 123 returns "123".
         String channelName = "";
@@ -269,7 +268,7 @@ public class AppUtil {
             PackageManager packageManager = ctx.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
                     ctx.getPackageName(), PackageManager.GET_META_DATA);
-            Object value = applicationInfo.metaData.get(warmBoot_ChannelID_key);
+            Object value = applicationInfo.metaData.get(channelKey);
             if (value != null) {
                 channelName = value.toString();
             }
