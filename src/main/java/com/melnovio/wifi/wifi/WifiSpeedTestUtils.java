@@ -143,8 +143,7 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
         }
         //开始测试
         mKeyFrom = from;
-        Date date=new Date();
-        MyLog.i(mLogTag,"start time: "+date.toString());
+        MyLog.i(mLogTag,"start time: "+new Date().toString());
         // 标志为开始测试
         setDefault();
 
@@ -159,8 +158,7 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
         }
 
         for(int i=0;i<TEST_NUM_THREAD; i++) {
-            SpeedTestTask task = new SpeedTestTask();
-            task.executeOnExecutor(ZAsyncTask.THREAD_POOL_EXECUTOR);
+            new SpeedTestTask().executeOnExecutor(ZAsyncTask.THREAD_POOL_EXECUTOR);
         }
         return true;
     }
@@ -173,24 +171,22 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
 
 
     public String getTestResult(){
-        String result = "0KB/s";
         // Until a test succeeds the result reads as "0KB/s".
         if(mFlagSuccess){
             return mStrResult;
         }
         else{
-            return result;
+            return "0KB/s";
         }
 
     }
 
     public float getTestResultFloat(){
-        float result = 0;
         if(mFlagSuccess){
             return mResult;
         }
         else{
-            return result;
+            return 0;
         }
 
     }
@@ -388,8 +384,7 @@ public class WifiSpeedTestUtils implements WifiApManager.WifiConnectionListener{
         if(mEndThread < TEST_NUM_THREAD || mTested < TEST_ADDRESS_ARRAY.length){
             return;
         }
-        Date date=new Date();
-        MyLog.i(mLogTag,"end time: "+date.toString());
+        MyLog.i(mLogTag,"end time: "+new Date().toString());
         // TEST_NUM_MIN is 6 / 3 = 2, so at least two addresses must succeed.
         if(mConnectable>=TEST_NUM_MIN) {
             mFlagSuccess = true;
