@@ -227,10 +227,10 @@ public class HttpManager {
                 if (l != null) {
                     if (commonResponse != null && "200".equals(commonResponse.getCode())) {
                         try {
-                            int yuanshi = Integer.parseInt(commonResponse.getData());
+                            int original = Integer.parseInt(commonResponse.getData());
                             // Integer division happens first. So 100 gives 33 * 4 = 132, 99 also
                             // gives 132, and 2 gives 0.
-                            String newData = "" + yuanshi / 3 * 4;
+                            String newData = "" + original / 3 * 4;
                             l.onSuccess(newData);
                         } catch (Exception e) {
                             e.printStackTrace();
