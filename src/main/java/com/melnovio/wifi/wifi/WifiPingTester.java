@@ -82,9 +82,9 @@ public class WifiPingTester implements WifiApManager.WifiConnectionListener {
         // Queues hosts 0 to 255 sharing this device's first three octets, skipping its own address
         // and the gateway; with own .23 and gateway .1 that leaves 254.
         for (int i = 0; i < 256; i++) {
-            String ping = pre + i;
-            if(!ping.equals(myIp) && !ping.equals(gatewayIp)) {
-                mAllIp.offer(ping);
+            String ip = pre + i;
+            if(!ip.equals(myIp) && !ip.equals(gatewayIp)) {
+                mAllIp.offer(ip);
             }
         }
 

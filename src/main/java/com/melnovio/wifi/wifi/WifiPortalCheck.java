@@ -46,9 +46,9 @@ public class WifiPortalCheck extends ZAsyncTask<Integer, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer isPortal) {
+    protected void onPostExecute(Integer status) {
         if (mCallBack != null) {
-            mCallBack.isWifiPortal(isPortal);
+            mCallBack.isWifiPortal(status);
         }
     }
 
@@ -57,9 +57,9 @@ public class WifiPortalCheck extends ZAsyncTask<Integer, Integer, Integer> {
      * travel over mobile data; if several Wi-Fi networks exist, the last one bound wins.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void setBindToWifi(boolean b) {
+    private void setBindToWifi(boolean bind) {
         ConnectivityManager cm = (ConnectivityManager) MyApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (b) {
+        if (bind) {
             Network[] networks = cm.getAllNetworks();
             for (Network network : networks) {
                 NetworkInfo info = cm.getNetworkInfo(network);
@@ -156,6 +156,6 @@ public class WifiPortalCheck extends ZAsyncTask<Integer, Integer, Integer> {
     }
 
     public interface WifiPortalCheckCallBack {
-        void isWifiPortal(int isPortal);
+        void isWifiPortal(int status);
     }
 }
