@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity
 					{
 						if(!"已领完".equals(sRewardTimeText))
 						{
-							sRewardTimeText = NumberUtil.changeSecondToTime2(sRewardTime);
+							sRewardTimeText = NumberUtil.changeSecondToShortTime(sRewardTime);
 						}
 						EventBus.getDefault().post(new TimeRewardEvent());
 					}

@@ -14,7 +14,7 @@ public class NumberUtil {
     /**
      * Seconds as mm:ss.
      */
-    public static String changeSecondToTime2(int sec) {
+    public static String changeSecondToShortTime(int sec) {
         return String.format("%02d:%02d", sec / 60, sec % 60);
     }
 
