@@ -5,6 +5,7 @@ import android.app.Application;
 import com.melnovio.wifi.bean.ConfigData;
 import com.melnovio.wifi.bean.ConfigInfoData;
 import com.melnovio.wifi.bean.UserInfo;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.constant.UrlConstant;
 import com.melnovio.wifi.http.HttpManager;
 import com.melnovio.wifi.manager.UmengManager;
@@ -35,7 +36,7 @@ public class MyApplication extends Application {
         UmengManager.getInstance(this).initUmengSdk(this);
         HttpManager.getConfig(null);
         // A later start logs the stored user in; a first start registers once permissions are granted.
-        UserInfo userInfo = PreferencesUtils.getInstance(this).getData("sp_user_info", UserInfo.class);
+        UserInfo userInfo = PreferencesUtils.getInstance(this).getData(SpConstant.SP_USER_INFO, UserInfo.class);
         if (userInfo != null) {
             sUserId = "" + userInfo.getId();
             HttpManager.userLogin(this, null);
@@ -46,7 +47,7 @@ public class MyApplication extends Application {
      * The user id sent with requests: the one of the stored user, or the latest reply's.
      */
     public String getRequestUserId() {
-        UserInfo userInfo = PreferencesUtils.getInstance(this).getData("sp_user_info", UserInfo.class);
+        UserInfo userInfo = PreferencesUtils.getInstance(this).getData(SpConstant.SP_USER_INFO, UserInfo.class);
         return userInfo != null ? "" + userInfo.getId() : sUserId;
     }
 
@@ -54,7 +55,7 @@ public class MyApplication extends Application {
      * Registers the device on first use, otherwise logs the stored user in.
      */
     public void initUserLogin() {
-        if (PreferencesUtils.getInstance(this).getData("sp_user_info", UserInfo.class) == null) {
+        if (PreferencesUtils.getInstance(this).getData(SpConstant.SP_USER_INFO, UserInfo.class) == null) {
             HttpManager.userRegister(this, null);
         } else {
             HttpManager.userLogin(this, null);

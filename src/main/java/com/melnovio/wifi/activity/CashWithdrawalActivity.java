@@ -17,6 +17,7 @@ import com.melnovio.wifi.adapter.PayoutAmountAdapterNew;
 import com.melnovio.wifi.bean.UserInfo;
 import com.melnovio.wifi.bean.WithdrawalBean;
 import com.melnovio.wifi.bean.WithdrawalList;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.http.HttpManager;
 import com.melnovio.wifi.mdinterface.IResponseDataListener;
 import com.melnovio.wifi.mdinterface.IResponseListener;
@@ -121,7 +122,7 @@ public class CashWithdrawalActivity extends BaseActivity {
     private void refreshData() {
         // Rereads the user stored under "sp_user_info" on every call. With no stored user, no
         // config is requested and both grids stay empty.
-        userInfo = PreferencesUtils.getInstance(mContext).getData("sp_user_info", UserInfo.class);
+        userInfo = PreferencesUtils.getInstance(mContext).getData(SpConstant.SP_USER_INFO, UserInfo.class);
 
         if (userInfo != null) {
             if (userInfo.isBindAlipay()) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.melnovio.wifi.R;
 import com.melnovio.wifi.bean.UserInfo;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.utils.PreferencesUtils;
 import com.melnovio.wifi.utils.ShareUtil;
 import com.melnovio.wifi.views.MyTitleBar;
@@ -23,7 +24,7 @@ public class InviteFriendActivity extends BaseActivity {
         setContentView(R.layout.activity_invite_friend);
         ((MyTitleBar) findViewById(R.id.titlebar)).setTitleText("邀请好友");
         tv_invite_path = findViewById(R.id.tv_invite_path);
-        userInfo = PreferencesUtils.getInstance(mContext).getData("sp_user_info", UserInfo.class);
+        userInfo = PreferencesUtils.getInstance(mContext).getData(SpConstant.SP_USER_INFO, UserInfo.class);
         if (userInfo != null) {
             tv_invite_path.setText(userInfo.getInvitePath());
         }

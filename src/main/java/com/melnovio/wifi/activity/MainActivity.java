@@ -28,6 +28,7 @@ import com.melnovio.wifi.adapter.MySimpleAdapter;
 import com.melnovio.wifi.bean.ConfigInfoData;
 import com.melnovio.wifi.bean.SignInfoBean;
 import com.melnovio.wifi.bean.TimeAwardData;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.eventBus.PermissonEvent;
 import com.melnovio.wifi.eventBus.TabEvent;
 import com.melnovio.wifi.eventBus.TimeRewardEvent;
@@ -87,7 +88,7 @@ public class MainActivity extends BaseActivity
 		tv_center = findViewById(R.id.tv_center);
 		tv_center.setOnClickListener(MainActivity.this);
 
-		ConfigInfoData data = PreferencesUtils.getInstance(mContext).getData("sp_config_info", ConfigInfoData.class);
+		ConfigInfoData data = PreferencesUtils.getInstance(mContext).getData(SpConstant.SP_CONFIG_INFO, ConfigInfoData.class);
 		if(data != null)
 		{
 			MyApplication.configInfoData = data;
@@ -122,12 +123,12 @@ public class MainActivity extends BaseActivity
 		CrashHandlerUtil.getInstance().init(mContext);
 
 		String today = simpleDateFormat.format(new Date());
-		String lastDate = PreferencesUtils.getInstance(mContext).getString("sp_last_launch_date");
+		String lastDate = PreferencesUtils.getInstance(mContext).getString(SpConstant.SP_LAST_LAUNCH_DATE);
 
 		if(!today.equals(lastDate))
 		{
 			HttpManager.userDevice(mContext, MyApplication.sUserId);
-			PreferencesUtils.getInstance(mContext).putString("sp_last_launch_date", today);
+			PreferencesUtils.getInstance(mContext).putString(SpConstant.SP_LAST_LAUNCH_DATE, today);
 		}
 
 		if(MyApplication.isRegister && !Constants.isTaoPi)
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity
 		}, 0, 1, TimeUnit.MINUTES);
 
 
-		PreferencesUtils.getInstance(mContext).getBoolean("sp_test_service_customer", false);
+		PreferencesUtils.getInstance(mContext).getBoolean(SpConstant.SP_TEST_SERVICE_CUSTOMER, false);
 
 		mAppQuitDialog = new AppQuitDialog(mActivity, new BaseDialog
 				.CommonDialogListener()

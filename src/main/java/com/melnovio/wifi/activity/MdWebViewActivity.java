@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.melnovio.wifi.MyApplication;
 import com.melnovio.wifi.R;
 import com.melnovio.wifi.bean.CplDataBean;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.manager.DownLoadApkManager;
 import com.melnovio.wifi.utils.MyLog;
 import com.melnovio.wifi.utils.PreferencesUtils;
@@ -235,7 +236,7 @@ public class MdWebViewActivity extends BaseActivity
 		if (mPageUrl == null || !TextUtils.equals(Uri.parse(mShownUrl).getHost(), Uri.parse(mPageUrl).getHost())) {
 			return "";
 		}
-		return PreferencesUtils.getInstance(MyApplication.instance).getString("sp_app_token");
+		return PreferencesUtils.getInstance(MyApplication.instance).getString(SpConstant.SP_APP_TOKEN);
 	}
 
 	

@@ -33,6 +33,7 @@ import com.melnovio.wifi.R;
 import com.melnovio.wifi.ad.TTAdManagerHolder;
 import com.melnovio.wifi.bean.CommonResponse;
 import com.melnovio.wifi.bean.UpdateData;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.constant.UrlConstant;
 import com.melnovio.wifi.http.HttpManager;
 import com.melnovio.wifi.mdinterface.IResponseListener;
@@ -87,12 +88,12 @@ public class SplashActivity extends BaseActivity {
         isClickLaunch = true;
         // Consent is stored once. Until then the splash only shows the privacy dialog, and
         // declining it closes the activity.
-        boolean isAgreePrivacy = PreferencesUtils.getInstance(mContext).getBoolean("sp_have_show_privacy_dialog");
+        boolean isAgreePrivacy = PreferencesUtils.getInstance(mContext).getBoolean(SpConstant.SP_HAVE_SHOW_PRIVACY_DIALOG);
         if (!isAgreePrivacy) {
             PrivacyDialog dialog = new PrivacyDialog(mActivity, new BaseDialog.CommonDialogListener() {
                 @Override
                 public void onSure() {
-                    PreferencesUtils.getInstance(mContext).putBoolean("sp_have_show_privacy_dialog", true);
+                    PreferencesUtils.getInstance(mContext).putBoolean(SpConstant.SP_HAVE_SHOW_PRIVACY_DIALOG, true);
                     initSplash();
                 }
 
@@ -155,7 +156,7 @@ public class SplashActivity extends BaseActivity {
         }, AD_TIME_OUT);
 
         rl_bottom = findViewById(R.id.rl_bottom);
-        Constants.isTaoPi = PreferencesUtils.getInstance(mContext).getBoolean("sp_is_taopi");
+        Constants.isTaoPi = PreferencesUtils.getInstance(mContext).getBoolean(SpConstant.SP_IS_TAOPI);
         loadSplashAd();
     }
 
@@ -190,11 +191,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initMdSdk() {
-        boolean enableLog = PreferencesUtils.getInstance(mContext).getBoolean("sp_test_service_md_sdk");
+        boolean enableLog = PreferencesUtils.getInstance(mContext).getBoolean(SpConstant.SP_TEST_SERVICE_MD_SDK);
         if (enableLog) {
             AdManager.getInstance(mContext).enableLog(true);//调试时打开SDK日志
         }
-        PreferencesUtils.getInstance(mContext).getBoolean("sp_test_service_customer", false);
+        PreferencesUtils.getInstance(mContext).getBoolean(SpConstant.SP_TEST_SERVICE_CUSTOMER, false);
         AdManager.getInstance(mContext).init(mActivity, "YOUR_MD_APP_ID", MyApplication.sUserId, "YOUR_MD_APP_KEY", null);
         AdManager.getInstance(mContext).setWeChatAppId("YOUR_WECHAT_APP_ID");
     }

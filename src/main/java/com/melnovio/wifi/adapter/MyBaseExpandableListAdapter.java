@@ -20,6 +20,7 @@ import com.melnovio.wifi.R;
 import com.melnovio.wifi.activity.MdWebViewActivity;
 import com.melnovio.wifi.bean.TaskBean;
 import com.melnovio.wifi.bean.TaskListData;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.eventBus.TaskListReloadEvent;
 import com.melnovio.wifi.http.HttpManager;
 import com.melnovio.wifi.mdinterface.IResponseListener;
@@ -108,7 +109,7 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
                 Log.e(TAG, "receiveTask onSuccess:" + s);
                 // This millisecond timestamp is read back in getChildView to work out the seconds
                 // since the last reward.
-                PreferencesUtils.getInstance(mContext).putLong("sp_last_reward_video_time", System.currentTimeMillis());
+                PreferencesUtils.getInstance(mContext).putLong(SpConstant.SP_LAST_REWARD_VIDEO_TIME, System.currentTimeMillis());
                 RewardDialog rewardDialog = new RewardDialog(mActivity, NumberUtil.formatDouble0(mCurrentTaskBean.getPrize()), null);
                 rewardDialog.show();
                 // Posts to the looper of the thread running this callback. The list reload and
@@ -251,7 +252,7 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
     // Counts whole seconds since the last reward, plus one. For example, with the last reward at
     // 1,000,000 ms and now at 1,005,500 ms: 1005 - 1000 + 1 = 6. Every child bind overwrites this
     // field.
-    mRewardVideoRestTime = (System.currentTimeMillis() / 1000) - (PreferencesUtils.getInstance(mContext).getLong("sp_last_reward_video_time") / 1000) + 1;
+    mRewardVideoRestTime = (System.currentTimeMillis() / 1000) - (PreferencesUtils.getInstance(mContext).getLong(SpConstant.SP_LAST_REWARD_VIDEO_TIME) / 1000) + 1;
 
     Glide.with(mContext)
         .asBitmap()

@@ -21,6 +21,7 @@ import com.melnovio.wifi.adapter.PayoutAmountAdapterNew;
 import com.melnovio.wifi.bean.UserInfo;
 import com.melnovio.wifi.bean.WithdrawalBean;
 import com.melnovio.wifi.bean.WithdrawalList;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.http.HttpManager;
 import com.melnovio.wifi.mdinterface.IResponseDataListener;
 import com.melnovio.wifi.mdinterface.IResponseListener;
@@ -97,7 +98,7 @@ public class AlipayWithDrawalFragment extends BaseFragment {
 	private void refreshData() {
 		// Reloads the user from preferences on every call. With no stored user, nothing on screen
 		// changes and no config is requested.
-		userInfo = PreferencesUtils.getInstance(mContext).getData("sp_user_info", UserInfo.class);
+		userInfo = PreferencesUtils.getInstance(mContext).getData(SpConstant.SP_USER_INFO, UserInfo.class);
 		if (userInfo != null) {
 			tv_balance.setText(userInfo.getBalance() + "元");
 			if (userInfo.isBindAlipay()) {

@@ -29,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.melnovio.wifi.R;
 import com.melnovio.wifi.bean.UserInfo;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.utils.PreferencesUtils;
 
 /**
@@ -65,7 +66,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // User info is read again on every resume, so changes saved while the fragment was paused
         // show up. Subclasses that call super first see the fresh value.
-        userInfo = PreferencesUtils.getInstance(mContext).getData("sp_user_info", UserInfo.class);
+        userInfo = PreferencesUtils.getInstance(mContext).getData(SpConstant.SP_USER_INFO, UserInfo.class);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         // anything needing the activity uses mActivity.
         mContext = getContext().getApplicationContext();
         mActivity = getActivity();
-        userInfo = PreferencesUtils.getInstance(mContext).getData("sp_user_info", UserInfo.class);
+        userInfo = PreferencesUtils.getInstance(mContext).getData(SpConstant.SP_USER_INFO, UserInfo.class);
 
 
     }

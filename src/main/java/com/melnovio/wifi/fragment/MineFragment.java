@@ -31,6 +31,7 @@ import com.melnovio.wifi.bean.CommonResponse;
 import com.melnovio.wifi.bean.TaskListData;
 import com.melnovio.wifi.bean.UpdateData;
 import com.melnovio.wifi.bean.UserInfo;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.constant.UrlConstant;
 import com.melnovio.wifi.eventBus.UserInfoUpdateEvent;
 import com.melnovio.wifi.http.HttpManager;
@@ -158,7 +159,7 @@ public class MineFragment extends BaseFragment {
             tv_name.setText("游客："+userInfo.getId());
             Glide.with(mContext).load(userInfo.getHeadImgurl()).placeholder(R.drawable.icon_head).error(R.drawable.icon_head).into(iv_head);
         }
-        isLogin = PreferencesUtils.getInstance(mContext).getBoolean("sp_is_user_login");
+        isLogin = PreferencesUtils.getInstance(mContext).getBoolean(SpConstant.SP_IS_USER_LOGIN);
         // In TaoPi mode a logged-out user gets the post-login section hidden and gold shown as 0.
         // In every other case the section is visible.
         if(!isLogin && Constants.isTaoPi){
@@ -251,7 +252,7 @@ public class MineFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoUpdateEvent event) {
-        userInfo = PreferencesUtils.getInstance(mContext).getData("sp_user_info", UserInfo.class);
+        userInfo = PreferencesUtils.getInstance(mContext).getData(SpConstant.SP_USER_INFO, UserInfo.class);
         refreshData();
     }
 }

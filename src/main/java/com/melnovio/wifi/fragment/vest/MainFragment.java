@@ -23,6 +23,7 @@ import com.melnovio.wifi.activity.LoginActivity;
 import com.melnovio.wifi.activity.MdWebViewActivity;
 import com.melnovio.wifi.adapter.MainListAdapter;
 import com.melnovio.wifi.bean.FindListBean;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.fragment.BaseFragment;
 import com.melnovio.wifi.fragment.MineFragment;
 import com.melnovio.wifi.utils.AppUtil;
@@ -74,7 +75,7 @@ public class MainFragment extends BaseFragment {
         super.onResume();
         // The login flag is reread on every resume because the exchange branch in onClick depends
         // on it.
-        MineFragment.isLogin = PreferencesUtils.getInstance(mContext).getBoolean("sp_is_user_login");
+        MineFragment.isLogin = PreferencesUtils.getInstance(mContext).getBoolean(SpConstant.SP_IS_USER_LOGIN);
         // When logged out with Constants.isTaoPi set, the balance shows 0 whatever userInfo holds.
         // Otherwise it shows userInfo's gold, or keeps its current text when userInfo is null.
         if (!MineFragment.isLogin && Constants.isTaoPi) {//未登录时先展示0
@@ -104,14 +105,14 @@ public class MainFragment extends BaseFragment {
         tv_steps = view.findViewById(R.id.tv_steps);
         // This restores the count that the listener saved, so steps carry over when the view is
         // recreated.
-        mStepDetector = PreferencesUtils.getInstance(mContext).getInt("sp_step_count");
+        mStepDetector = PreferencesUtils.getInstance(mContext).getInt(SpConstant.SP_STEP_COUNT);
         //初始化界面
         tv_steps.setText(mStepDetector+"");
         tv_step_reward = view.findViewById(R.id.tv_step_reward);
 
         // The reward label reads the same stored count again, so it matches tv_steps when the
         // screen is built. It is not updated as new steps arrive.
-        tv_step_reward.setText("步数奖励："+PreferencesUtils.getInstance(mContext).getInt("sp_step_count"));
+        tv_step_reward.setText("步数奖励："+PreferencesUtils.getInstance(mContext).getInt(SpConstant.SP_STEP_COUNT));
         iv_left_top = view.findViewById(R.id.iv_left_top);
         iv_right_top = view.findViewById(R.id.iv_right_top);
         iv_left_bottom = view.findViewById(R.id.iv_left_bottom);
@@ -204,7 +205,7 @@ public class MainFragment extends BaseFragment {
             }
             // The count is saved on every event of either type, so the stored value follows
             // mStepDetector.
-            PreferencesUtils.getInstance(mContext).putInt("sp_step_count", mStepDetector);
+            PreferencesUtils.getInstance(mContext).putInt(SpConstant.SP_STEP_COUNT, mStepDetector);
 
         }
 

@@ -31,6 +31,7 @@ import com.melnovio.wifi.bean.BubblesBean;
 import com.melnovio.wifi.bean.TaskBean;
 import com.melnovio.wifi.bean.TaskListData;
 import com.melnovio.wifi.bean.UserInfo;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.eventBus.PermissonEvent;
 import com.melnovio.wifi.eventBus.UserInfoUpdateEvent;
 import com.melnovio.wifi.fragment.BaseFragment;
@@ -246,14 +247,14 @@ public class ZhuanZhuanFragment extends BaseFragment {
 
     private void initData() {
         mRewardVideoManager = new RewardVideoManager(mActivity);
-        String date = PreferencesUtils.getInstance(mContext).getString("sp_caiji_date");
+        String date = PreferencesUtils.getInstance(mContext).getString(SpConstant.SP_CAIJI_DATE);
         // The pattern ends in a dash and has no time part, so the key changes once per calendar
         // day; a missing stored value also fails the comparison and triggers the daily reset.
         if (!simpleDateFormat.format(new Date()).equals(date)) {
             //今日首次进入、新的一天
-            PreferencesUtils.getInstance(mContext).putString("sp_caiji_date", simpleDateFormat.format(new Date()));
-            PreferencesUtils.getInstance(mContext).putBoolean("sp_caiji_video_sawn", false);
-            PreferencesUtils.getInstance(mContext).putInt("sp_caiji_coin_num", 0);
+            PreferencesUtils.getInstance(mContext).putString(SpConstant.SP_CAIJI_DATE, simpleDateFormat.format(new Date()));
+            PreferencesUtils.getInstance(mContext).putBoolean(SpConstant.SP_CAIJI_VIDEO_SAWN, false);
+            PreferencesUtils.getInstance(mContext).putInt(SpConstant.SP_CAIJI_COIN_NUM, 0);
         }
         // Both callbacks are empty, so the list shown comes from the tasks built locally below.
         HttpManager.getTaskList(mContext, new IResponseDataListener<TaskListData>() {
@@ -314,7 +315,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
         myAdapter.setData(taskListData);
 
         // When no user info is cached, tv_gold keeps its layout text.
-        userInfo = PreferencesUtils.getInstance(mContext).getData("sp_user_info", UserInfo.class);
+        userInfo = PreferencesUtils.getInstance(mContext).getData(SpConstant.SP_USER_INFO, UserInfo.class);
         if (userInfo != null) {
             tv_gold.setText(userInfo.getGold() + "");
         }
@@ -348,7 +349,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
                     isDouble = false;
                     // Persisting the flag lets initData restore isAccleac for the rest of the same
                     // day; the daily reset clears it.
-                    PreferencesUtils.getInstance(mContext).putBoolean("sp_caiji_video_sawn", true);
+                    PreferencesUtils.getInstance(mContext).putBoolean(SpConstant.SP_CAIJI_VIDEO_SAWN, true);
                     isAccleac = true;
                     tv_start_coin.setVisibility(View.VISIBLE);
                     tv_watch_video.setVisibility(View.GONE);
@@ -370,7 +371,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
         preferencesUtils = PreferencesUtils.getInstance(mContext);
         // This reads the flag after the daily reset above, so a new day always starts with
         // isAccleac false.
-        isAccleac = preferencesUtils.getBoolean("sp_caiji_video_sawn");
+        isAccleac = preferencesUtils.getBoolean(SpConstant.SP_CAIJI_VIDEO_SAWN);
         // A single-thread scheduled pool.
         scheduledThreadPool = Executors.newScheduledThreadPool(1);
     }
@@ -442,7 +443,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.tv_watch_video:
                 // Tapping the video button clears this flag whether or not a video can be shown.
-                PreferencesUtils.getInstance(mContext).putBoolean("sp_caiji_date_new", false);
+                PreferencesUtils.getInstance(mContext).putBoolean(SpConstant.SP_CAIJI_DATE_NEW, false);
                 if (isRewardVideoCached) {
                     // isDouble marks this video so onClose switches the panel to the start button.
                     isDouble = true;
@@ -551,13 +552,13 @@ public class ZhuanZhuanFragment extends BaseFragment {
                 HttpManager.getUserInfo(null);
                 // A successful collect returns the panel to its start state: the counter and num
                 // go to 0, the video flag is cleared, and only the start button stays visible.
-                preferencesUtils.putInt("sp_caiji_coin_num", 0);
+                preferencesUtils.putInt(SpConstant.SP_CAIJI_COIN_NUM, 0);
                 tv_start_coin.setVisibility(View.VISIBLE);
                 tv_watch_video.setVisibility(View.GONE);
                 tv_get_video.setVisibility(View.GONE);
                 ll_tip.setVisibility(View.GONE);
                 num = 0;
-                PreferencesUtils.getInstance(mContext).putBoolean("sp_caiji_video_sawn", false);
+                PreferencesUtils.getInstance(mContext).putBoolean(SpConstant.SP_CAIJI_VIDEO_SAWN, false);
                 isAccleac = false;
             }
 
@@ -571,7 +572,7 @@ public class ZhuanZhuanFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoUpdateEvent event) {
-        userInfo = PreferencesUtils.getInstance(mContext).getData("sp_user_info", UserInfo.class);
+        userInfo = PreferencesUtils.getInstance(mContext).getData(SpConstant.SP_USER_INFO, UserInfo.class);
         if (userInfo != null) {
             // A null cached user skips both the label update and the bubble refresh.
             tv_gold.setText(userInfo.getGold() + "");

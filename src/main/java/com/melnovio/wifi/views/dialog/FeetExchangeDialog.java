@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melnovio.wifi.R;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.utils.AppUtil;
 import com.melnovio.wifi.utils.PreferencesUtils;
 
@@ -48,7 +49,7 @@ public class FeetExchangeDialog extends BaseDialog{
         if (i == R.id.tv_exchange) {
             // The stored step count is read on each tap. Below 100000 a toast is shown; otherwise
             // nothing happens and the dialog stays open.
-            int step = PreferencesUtils.getInstance(mContext).getInt("sp_step_count");
+            int step = PreferencesUtils.getInstance(mContext).getInt(SpConstant.SP_STEP_COUNT);
             if (step < 100000) {
                 showToast("步数不足");
             }

@@ -21,6 +21,7 @@ import com.melnovio.wifi.R;
 import com.melnovio.wifi.adapter.SignListAdapter;
 import com.melnovio.wifi.bean.SignData;
 import com.melnovio.wifi.bean.SignInfoBean;
+import com.melnovio.wifi.constant.SpConstant;
 import com.melnovio.wifi.http.HttpManager;
 import com.melnovio.wifi.mdinterface.IResponseDataListener;
 import com.melnovio.wifi.utils.AppUtil;
@@ -220,8 +221,8 @@ public class SignDialog extends BaseDialog {
                         public void onSuccess(SignData signInBean) {
                             if (signInBean != null) {
                                 Log.e("hyw3", "onSuccess signData；" + signInBean);
-                                PreferencesUtils.getInstance(mContext).putString("sp_sign_date", signInBean.getSigninDate());
-                                PreferencesUtils.getInstance(mContext).putBoolean("sp_caiji_date_new", true);
+                                PreferencesUtils.getInstance(mContext).putString(SpConstant.SP_SIGN_DATE, signInBean.getSigninDate());
+                                PreferencesUtils.getInstance(mContext).putBoolean(SpConstant.SP_CAIJI_DATE_NEW, true);
                             }
                         }
 
