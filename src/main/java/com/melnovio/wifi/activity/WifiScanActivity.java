@@ -180,7 +180,7 @@ public class WifiScanActivity extends BaseActivity implements WifiApManager.Wifi
         mStatusFadeOutAnimator = ObjectAnimator.ofFloat(mTvStatus, "alpha", 1f, 0f);
         mStatusFadeOutAnimator.setDuration(10);
         mStatusFadeInAnimator = ObjectAnimator.ofFloat(mTvStatus, "alpha", 0f, 1f);
-        mStatusFadeInAnimator.setDuration(ANIMATION_PLAY_TIME_MIDDLE);
+        mStatusFadeOutAnimator.setDuration(ANIMATION_PLAY_TIME_MIDDLE);
         mStatusFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
