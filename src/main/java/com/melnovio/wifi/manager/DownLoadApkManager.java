@@ -78,7 +78,7 @@ public class DownLoadApkManager {
         }
         // Before Android 7 the installer reads the file by its path, so others may enter the folder and read it, not write.
         dirFile.setExecutable(true, false);
-        final String apkFilePath = mContext.getFilesDir().getAbsolutePath() + File.separator + "apk" + File.separator + filename + ".apk";
+        final String apkFilePath = path + File.separator + filename + ".apk";
         if (!TextUtils.isEmpty(mPackageName) && mPackageName.equals(packageName)) {
             MyLog.i(TAG, "包名一致，不下载");
             File apkFile = new File(apkFilePath);

@@ -320,8 +320,8 @@ public class CommonTaskFragment extends BaseWebFragment {
     void startDownload(String apkUrl) {
         String name = Uri.parse(apkUrl).getLastPathSegment();
         name = (name == null ? "app" : name.replaceAll("\\.apk$", "")).replaceAll("[^\\w.-]", "_");
-        apkPath = new File(new File(context.getFilesDir(), "apk"), name + ".apk").getPath();
         DownloadHelper helper = DownloadHelper.getInstance(context);
+        apkPath = new File(helper.apkDir(), name + ".apk").getPath();
         helper.setHandler(handler);
         try {
             helper.download(apkUrl, name, packageName);

@@ -157,7 +157,7 @@ final class TaskWebViewClient extends WebViewClient {
                     if (AppUtils.isAppInstalled(this.fragment.context, value)) {
                         AppUtils.openApp(this.fragment.context, value);
                     } else if (!TextUtils.isEmpty(downloadLink)) {
-                        String apkDir = this.fragment.context.getFilesDir().getAbsolutePath() + File.separator + "apk";
+                        String apkDir = DownloadHelper.getInstance(this.fragment.context).apkDir().getAbsolutePath();
                         String apkFilePath = apkDir + File.separator + apkName + ".apk";
                         if (!isInsideFolder(apkDir, apkFilePath)) {
                             Logger.error("devtag", "cpa invalid apk_name:" + apkName);

@@ -34,9 +34,13 @@ public class DownloadHelper {
         this.handler = handler;
     }
 
+    /** The APKs stay in the app's own storage, where no other app can replace them before the install. */
+    public File apkDir() {
+        return new File(context.getFilesDir(), "apk");
+    }
+
     public void download(final String url, String apkName, final String pkg) throws Exception {
-        // The APK stays in the app's own storage, where no other app can replace it before the install.
-        File dir = new File(context.getFilesDir(), "apk");
+        File dir = apkDir();
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new Exception("cannot create " + dir);
         }
